@@ -1,0 +1,50 @@
+package com.elbelio.hitachievents.data.room;
+
+import android.arch.persistence.room.Dao;
+import android.arch.persistence.room.Delete;
+import android.arch.persistence.room.Insert;
+import android.arch.persistence.room.Query;
+import android.arch.persistence.room.Update;
+
+import com.elbelio.hitachievents.data.model.Note;
+
+import java.util.List;
+
+/**
+ * NoteDao
+ * SQLLite data access object
+ */
+@Dao
+public interface NoteDao {
+
+    @Query("SELECT * FROM note")
+    List<Note> getAll();
+
+    @Query("SELECT COUNT(*) from note")
+    int countNotes();
+
+    @Query("DELETE FROM note")
+    void nukeTable();
+
+    @Insert
+    void insertAll(Note... notes);
+
+    @Update
+    void updateNote(Note note);
+
+    @Delete
+    void delete(Note note);
+
+    /**
+     * LIKE with an int parameter compares the id as text; with no wildcards this matches only that
+     * exact id.
+     */
+    @Query("SELECT * FROM note where id LIKE  :id")
+    Note getNote(int id);
+
+    /**
+     * User ids containing % or _ act as LIKE wildcards and can match other users.
+     */
+    @Query("SELECT * FROM note where user_id LIKE  :userId")
+    List<Note> getNotesByUser(String userId);
+}

@@ -1,0 +1,165 @@
+package com.lanrobex.office.powerpoint;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+
+import com.lanrobex.metafile.DecodeOptions;
+import com.lanrobex.metafile.MetafileRenderer;
+import com.lanrobex.office.powerpoint.image.ImageData;
+import com.lanrobex.office.powerpoint.image.file.FileImage;
+import com.lanrobex.office.powerpoint.model.Picture;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileNotFoundException;
+import java.util.Map;
+import java.util.WeakHashMap;
+
+/**
+ * Caches decoded picture bitmaps by picture and target size.
+ */
+public final class BitmapCache {
+
+    /**
+     * Returns null when the file is missing.
+     */
+    private static Bitmap renderMetafile(String path, int width, int height) {
+        Bitmap b = null;
+        try {
+            final FileInputStream fis = new FileInputStream(new File(path));
+            BitmapFactory.Options options = new BitmapFactory.Options();
+            MetafileRenderer r = new MetafileRenderer(fis);
+            b = r.render(width, height, new DecodeOptions(options));
+        } catch (FileNotFoundException ignored) {
+        }
+        return b;
+    }
+
+    private Map cache;
+
+    public BitmapCache() {
+        // Weak keys let an entry go away once its key is no longer strongly reachable.
+        this.cache = new WeakHashMap();
+    }
+
+    /**
+     * Decodes at full size. Only FileImage sources are handled, and any other source gives null.
+     */
+    public final Bitmap getBitmap(ImageData style, Picture picture) {
+
+        Bitmap bitmap = null;
+        if (FileImage.class.isInstance(style)) {
+            CacheKey key;
+            String fileName;
+            fileName = ((FileImage)style).getFile().getAbsolutePath();
+            key = new CacheKey();
+            key.source = picture;
+            // Zero offsets mark the unscaled entry, so it never collides with a scaled one.
+            key.offsetY = key.offsetX = 0;
+
+            bitmap = (Bitmap)cache.get(key);
+            if (bitmap == null)
+                try {
+                    switch (style.getType()) {
+                        default:
+                            return bitmap;
+
+                        case JPG:
+                        case PNG:
+                        case GIF:
+                        case BMP:
+                        case UNKNOW:
+                            bitmap = BitmapFactory.decodeFile(fileName);
+                            if (bitmap != null)
+                                cache.put(key, bitmap);
+                            break;
+                        case WMF:
+                        case EMF:
+                            if (FileImage.class.isInstance(style)) {
+                                bitmap = renderMetafile(fileName, 0, 0);
+                            }
+
+                            if (bitmap != null)
+                                cache.put(key, bitmap);
+                            break;
+                    }
+                } catch (OutOfMemoryError e) {
+                    e.printStackTrace();
+                }
+        }
+        return bitmap;
+    }
+
+    /**
+     * Decodes subsampled, then scales to exactly resizeWidth x resizeHeight. Non-positive sizes
+     * bypass decoding and return only a cached hit.
+     */
+    public final Bitmap getScaledBitmap(ImageData style, Picture picture, int resizeWidth,
+                                        int resizeHeight) {
+        Bitmap bitmap = null;
+        CacheKey key = new CacheKey();
+        key.source = picture;
+        key.offsetX = resizeWidth;
+        key.offsetY = resizeHeight;
+        bitmap = (Bitmap)cache.get(key);
+        try {
+            if (bitmap == null && resizeWidth > 0 && resizeHeight > 0)
+                switch (style.getType()) {
+                    default:
+                        return bitmap;
+
+                    case JPG:
+                    case PNG:
+                    case GIF:
+                    case BMP:
+                    case UNKNOW:
+                        if (FileImage.class.isInstance(style)) {
+                            String fileName = ((FileImage)style).getFile().getAbsolutePath();
+                            // Read the bounds first, then pick the largest sample size
+                            // that keeps the decoded image above the target size.
+                            BitmapFactory.Options options = new BitmapFactory.Options();
+                            options.inJustDecodeBounds = true;
+                            BitmapFactory.decodeFile(fileName, options);
+                            if (options.outHeight > 0 && options.outWidth > 0) {
+                                options.inJustDecodeBounds = false;
+                                // The sample grows while both dimensions stay above the target,
+                                // and then steps back one. For example, 1000x800 toward 300x200
+                                // stops at 4 and uses 3, giving 333x266 before scaling.
+                                int inSampleSize = 2;
+                                while ((options.outWidth / inSampleSize) > resizeWidth
+                                        && (options.outHeight / inSampleSize) > resizeHeight) {
+                                    inSampleSize += 1;
+                                }
+                                inSampleSize -= 1;
+                                options.inSampleSize = inSampleSize;
+                                bitmap = BitmapFactory.decodeFile(fileName, options);
+                            } else {
+                                bitmap = null;
+                            }
+                        }
+
+                        if (bitmap != null) {
+                            bitmap = Bitmap.createScaledBitmap(bitmap, resizeWidth, resizeHeight, false);
+                            cache.put(key, bitmap);
+                        }
+                        break;
+                    case WMF:
+                    case EMF:
+                        if (FileImage.class.isInstance(style)) {
+                            String fileName = ((FileImage)style).getFile().getAbsolutePath();
+                            bitmap = renderMetafile(fileName, resizeWidth, resizeHeight);
+                            if (bitmap != null)
+                                cache.put(key, bitmap);
+                        }
+                        break;
+                }
+        } catch (OutOfMemoryError e) {
+            e.printStackTrace();
+        }
+        return bitmap;
+    }
+
+    public final void clear() {
+        this.cache.clear();
+    }
+}

@@ -1,0 +1,45 @@
+package com.lanrobex.office.powerpoint;
+
+import com.lanrobex.office.powerpoint.model.Picture;
+
+/**
+ * Identifies a cached bitmap by picture and requested size, with 0,0 for full size.
+ */
+final class CacheKey {
+  Picture source;
+  float offsetX;
+  float offsetY;
+
+  @Override
+  public final boolean equals(Object obj) {
+    if (this == obj)
+      return true;
+    if (obj == null)
+      return false;
+    if (getClass() != obj.getClass())
+      return false;
+    CacheKey other = (CacheKey) obj;
+    // Floats are compared by their bit patterns so that equals agrees with hashCode, including for
+    // NaN and -0.0.
+    if (Float.floatToIntBits(this.offsetY) != Float.floatToIntBits(other.offsetY))
+      return false;
+    if (source == null) {
+      if (other.source != null)
+        return false;
+    } else if (!source.equals(other.source))
+      return false;
+    if (Float.floatToIntBits(this.offsetX) != Float.floatToIntBits(other.offsetX))
+      return false;
+    return true;
+  }
+
+  @Override
+  public final int hashCode() {
+    int prime = 31;
+    int result = 1;
+    result = prime * result + Float.floatToIntBits(this.offsetY);
+    result = prime * result + (source == null ? 0 : source.hashCode());
+    result = prime * result + Float.floatToIntBits(this.offsetX);
+    return result;
+  }
+}
