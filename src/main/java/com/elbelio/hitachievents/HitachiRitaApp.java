@@ -3,7 +3,7 @@ package com.elbelio.hitachievents;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
-import android.support.v4.app.JobIntentService;
+import androidx.core.app.JobIntentService;
 
 import com.elbelio.hitachievents.ui.home.HomeViewActivity;
 import com.salesforce.androidsdk.analytics.security.Encryptor;

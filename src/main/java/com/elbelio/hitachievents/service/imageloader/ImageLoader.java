@@ -1,7 +1,7 @@
 package com.elbelio.hitachievents.service.imageloader;
 
 import android.content.Context;
-import android.support.annotation.DrawableRes;
+import androidx.annotation.DrawableRes;
 import android.view.View;
 import android.widget.ImageView;
 

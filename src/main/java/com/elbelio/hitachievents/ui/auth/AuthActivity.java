@@ -1,7 +1,7 @@
 package com.elbelio.hitachievents.ui.auth;
 
 import android.os.Bundle;
-import android.support.v7.app.AlertDialog;
+import androidx.appcompat.app.AlertDialog;
 import android.view.View;
 import android.widget.TextView;
 

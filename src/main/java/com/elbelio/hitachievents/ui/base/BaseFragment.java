@@ -1,8 +1,8 @@
 package com.elbelio.hitachievents.ui.base;
 
 import android.os.Build;
-import android.support.annotation.RequiresApi;
-import android.support.v4.app.Fragment;
+import androidx.annotation.RequiresApi;
+import androidx.fragment.app.Fragment;
 
 import com.elbelio.hitachievents.ui.home.navigation.model.BottomMenu;
 

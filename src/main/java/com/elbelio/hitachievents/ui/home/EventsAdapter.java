@@ -1,8 +1,8 @@
 package com.elbelio.hitachievents.ui.home;
 
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentPagerAdapter;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.elbelio.hitachievents.data.model.Event;
 import com.elbelio.hitachievents.ui.events.EventFragment;

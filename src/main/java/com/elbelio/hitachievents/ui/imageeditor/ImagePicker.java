@@ -7,9 +7,9 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
 import android.provider.MediaStore;
-import android.support.annotation.RequiresApi;
-import android.support.v4.content.FileProvider;
-import android.support.v7.app.AlertDialog;
+import androidx.annotation.RequiresApi;
+import androidx.core.content.FileProvider;
+import androidx.appcompat.app.AlertDialog;
 
 import com.elbelio.hitachievents.R;
 import com.elbelio.hitachievents.util.FileUtil;
