@@ -9,6 +9,7 @@ import androidx.appcompat.widget.Toolbar;
 import android.view.View;
 
 import com.elbelio.hitachievents.R;
+import com.elbelio.hitachievents.data.DataManager;
 import com.elbelio.hitachievents.data.model.Exhibitor;
 import com.elbelio.hitachievents.ui.base.salesforce.SalesforceAppCompatActivity;
 import com.elbelio.hitachievents.ui.base.salesforce.SalesforcePresenter;
@@ -45,7 +46,7 @@ public class ExhibitorListActivity extends SalesforceAppCompatActivity
             }
         });
 
-        presenter = new ExhibitorPresenter(null);
+        presenter = new ExhibitorPresenter(DataManager.getInstance(this).getEvent());
         // Registering with the Salesforce base class lets it call onRestServiceAvailable on the
         // presenter, which is what starts the load.
         setSalesforcePresenter((SalesforcePresenter) presenter);

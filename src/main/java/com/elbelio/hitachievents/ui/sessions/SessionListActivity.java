@@ -9,6 +9,7 @@ import androidx.appcompat.widget.Toolbar;
 import android.view.View;
 
 import com.elbelio.hitachievents.R;
+import com.elbelio.hitachievents.data.DataManager;
 import com.elbelio.hitachievents.data.model.Session;
 import com.elbelio.hitachievents.ui.base.salesforce.SalesforceAppCompatActivity;
 import com.elbelio.hitachievents.ui.base.salesforce.SalesforcePresenter;
@@ -36,9 +37,7 @@ public class SessionListActivity extends SalesforceAppCompatActivity implements 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setToolbar(toolbar, R.string.sessions, true);
 
-        // The presenter gets no event here; loadSessions(int) and loadEventDays read the event
-        // from DataManager instead.
-        presenter = new SessionPresenter(null);
+        presenter = new SessionPresenter(DataManager.getInstance(this).getEvent());
         setSalesforcePresenter((SalesforcePresenter) presenter);
         presenter.onAttach(this);
 
@@ -51,10 +50,7 @@ public class SessionListActivity extends SalesforceAppCompatActivity implements 
 
     @Override
     public void setSessionList(List<Session> sessions) {
-        // The adapter gets a null event, and its constructor reads the event's dates, so the
-        // resulting exception is caught there and dates stays null; binding a row then fails on
-        // dates.get.
-        sessionsAdapter = new SessionsAdapter(sessions, null,this);
+        sessionsAdapter = new SessionsAdapter(sessions, DataManager.getInstance(this).getEvent(),this);
         RecyclerView recyclerView = (RecyclerView) findViewById(R.id.session_list);
 
         RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(getApplicationContext());

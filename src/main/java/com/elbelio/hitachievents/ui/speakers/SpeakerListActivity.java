@@ -8,6 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.appcompat.widget.Toolbar;
 
 import com.elbelio.hitachievents.R;
+import com.elbelio.hitachievents.data.DataManager;
 import com.elbelio.hitachievents.data.model.Speaker;
 import com.elbelio.hitachievents.ui.base.salesforce.SalesforceAppCompatActivity;
 import com.elbelio.hitachievents.ui.base.salesforce.SalesforcePresenter;
@@ -16,8 +17,7 @@ import com.elbelio.hitachievents.ui.home.navigation.Navigator;
 import java.util.List;
 
 /**
- * Activity that shows the speaker list in a single vertical column; the presenter is built with a
- * null event, so it has no event to filter speakers by.
+ * Activity that shows the speaker list of the stored event in a single vertical column.
  */
 public class SpeakerListActivity extends SalesforceAppCompatActivity implements SpeakerListContract.View,
         SpeakersAdapter.OnItemClickListener {
@@ -29,9 +29,7 @@ public class SpeakerListActivity extends SalesforceAppCompatActivity implements 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_sessions_view);
         setToolbar((Toolbar) findViewById(R.id.toolbar), R.string.speakers, true);
-        // The presenter is given no event here, while the presenter's query calls getId on the
-        // event it holds.
-        presenter = new SpeakerPresenter(null);
+        presenter = new SpeakerPresenter(DataManager.getInstance(this).getEvent());
         setSalesforcePresenter((SalesforcePresenter) presenter);
         // Attach before showLoading so the presenter has a view to hide the loading state on when
         // results arrive.

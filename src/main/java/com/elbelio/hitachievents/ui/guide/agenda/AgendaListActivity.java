@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.elbelio.hitachievents.R;
+import com.elbelio.hitachievents.data.DataManager;
 import com.elbelio.hitachievents.data.model.Agenda;
 import com.elbelio.hitachievents.ui.base.salesforce.SalesforceAppCompatActivity;
 import com.elbelio.hitachievents.ui.base.salesforce.SalesforcePresenter;
@@ -42,7 +43,7 @@ public class AgendaListActivity extends SalesforceAppCompatActivity implements A
             }
         });
 
-        presenter = new AgendaPresenter(null);
+        presenter = new AgendaPresenter(DataManager.getInstance(this).getEvent());
         // The presenter is registered with the base class before being attached to this view.
         setSalesforcePresenter((SalesforcePresenter) presenter);
         presenter.onAttach(this);
