@@ -81,7 +81,9 @@ public class EventPresenter extends SalesforcePresenter implements EventContract
                     });
 
                     for (Speaker speaker : vipSpeakers) {
-                        speaker.setSpeakerImageUrl(getResourceUrl("/services/data/v23.0/sobjects/Document/%s/Body", speaker.getSpeakerImageId()));
+                        // A speaker without an image document keeps no URL and gets a letter avatar.
+                        if (!TextUtils.isEmpty(speaker.getSpeakerImageId()))
+                            speaker.setSpeakerImageUrl(getResourceUrl("/services/data/v23.0/sobjects/Document/%s/Body", speaker.getSpeakerImageId()));
                     }
 
                     // Non-VIP count, e.g. 7 fetched with 3 VIP gives 4, shown as "+4".
