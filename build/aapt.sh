@@ -19,7 +19,7 @@ for aar in "$aars"/*.aar; do
 done
 rm -rf "$classes/META-INF"
 extra=$(IFS=:; echo "${pkgs[*]}")
-aapt package -f -m --auto-add-overlay --non-constant-id \
+aapt package -f -m --auto-add-overlay \
     -M "$root/src/main/AndroidManifest.xml" -S "$root/src/main/res" "${res[@]}" \
     -A "$root/src/main/assets" -I "$framework" \
     -J "$gen" -F "$target/resources.ap_" --extra-packages "$extra"

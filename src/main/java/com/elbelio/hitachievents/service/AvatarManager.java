@@ -105,7 +105,7 @@ public class AvatarManager {
             }
         }
 
-        circlePaint.setColor(0xFFFF0000);
+        circlePaint.setColor(colors[colorIndex]);
         circlePaint.setStrokeWidth(8F);
 
         Rect rect = new Rect();
