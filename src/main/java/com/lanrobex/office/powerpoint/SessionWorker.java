@@ -19,13 +19,13 @@ final class SessionWorker implements Runnable {
     session.converter.setListener(session);
     session.state |= DocumentSession.STATE_CONVERTING;
     for (;;) {
-      // The flag is checked again after each wake-up, which also covers spurious wake-ups.
-      synchronized (session.lock) {
-        if ((session.state & DocumentSession.STATE_EXTRACT_FINISH) == DocumentSession.STATE_EXTRACT_FINISH)
-          break;
-      }
-
+      // The flag is checked again after each wake-up, which also covers spurious wake-ups. The
+      // check holds the context lock, so a finish notified before the wait is not lost.
       synchronized (session.context.getLock()) {
+        synchronized (session.lock) {
+          if ((session.state & DocumentSession.STATE_EXTRACT_FINISH) == DocumentSession.STATE_EXTRACT_FINISH)
+            break;
+        }
         try {
           session.context.getLock().wait();
         } catch (InterruptedException e) {
