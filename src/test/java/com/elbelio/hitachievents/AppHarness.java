@@ -1,0 +1,92 @@
+package com.elbelio.hitachievents;
+
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.elbelio.hitachievents.data.DataManager;
+import com.elbelio.hitachievents.data.room.AppDatabase;
+import com.elbelio.hitachievents.service.AvatarManager;
+import com.elbelio.hitachievents.service.imageloader.ImageLoader;
+import com.elbelio.hitachievents.util.FontHelper;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Shared steps of the Robolectric runs: fresh app singletons per run, and waiting for the
+ * presenters' worker threads and the main looper.
+ */
+public final class AppHarness {
+
+    private AppHarness() {
+    }
+
+    /**
+     * Robolectric keeps static fields between tests of one sandbox, so the app's singletons that
+     * hold a context are dropped before each run.
+     */
+    public static void resetSingletons() throws Exception {
+        clear(DataManager.class, "sDataManager");
+        clear(AppDatabase.class, "sAppDatabase");
+        clear(ImageLoader.class, "sImageLoader");
+        clear(AvatarManager.class, "ourInstance");
+        clear(FontHelper.class, "sFontHelper");
+    }
+
+    private static void clear(Class<?> type, String name) throws Exception {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(null, null);
+    }
+
+    /**
+     * Runs the main looper until the condition holds, giving the worker threads and the server
+     * time to answer; fails after ten seconds.
+     */
+    public static void waitFor(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.call()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("condition not met in time");
+            }
+            Thread.sleep(20);
+        }
+    }
+
+    /**
+     * The texts of the shown TextViews under the view, in layout order.
+     */
+    public static List<String> shownTexts(View view) {
+        List<String> texts = new ArrayList<>();
+        collect(view, texts);
+        return texts;
+    }
+
+    private static void collect(View view, List<String> texts) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView) {
+            CharSequence text = ((TextView) view).getText();
+            if (text != null && text.length() > 0) {
+                texts.add(text.toString());
+            }
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collect(group.getChildAt(i), texts);
+            }
+        }
+    }
+}

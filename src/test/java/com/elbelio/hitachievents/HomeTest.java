@@ -1,0 +1,117 @@
+package com.elbelio.hitachievents;
+
+import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.elbelio.hitachievents.data.DataManager;
+import com.elbelio.hitachievents.data.model.Event;
+import com.elbelio.hitachievents.data.model.Speaker;
+import com.elbelio.hitachievents.ui.events.details.EventDetailsActivity;
+import com.elbelio.hitachievents.ui.home.HomeViewActivity;
+import com.elbelio.hitachievents.util.JsonHelper;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+
+import standin.SalesforceServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Start / home: the launcher screen against the server stand-in and its sample data.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class HomeTest {
+
+    private SalesforceServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        AppHarness.resetSingletons();
+        server = SalesforceServer.start();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void greetsTheUserAndShowsTheActiveEventsWithTheirVipSpeakers() throws Exception {
+        HomeViewActivity home = Robolectric.buildActivity(HomeViewActivity.class).setup().get();
+        ViewPager pager = home.findViewById(R.id.event_viewPager);
+        AppHarness.waitFor(() -> pager.getAdapter() != null
+                && AppHarness.shownTexts(pager).contains("+1"));
+
+        assertEquals(" Alex Morgan!", ((TextView) home.findViewById(R.id.user_name)).getText().toString());
+        assertEquals(2, pager.getAdapter().getCount());
+        Fragment first = (Fragment) pager.getAdapter().instantiateItem(pager, 0);
+        List<String> texts = AppHarness.shownTexts(first.getView());
+        assertTrue(texts.toString(), texts.containsAll(java.util.Arrays.asList("Innovation Summit 2027",
+                "Harbour Convention Centre, Lisbon, Portugal", "Mar 10 - Mar 12", "+2")));
+
+        // VIP speakers by show order, the one without an order last, then the "+N" tile.
+        RecyclerView speakers = first.getView().findViewById(R.id.speakers_recycler_view);
+        List<String> names = new ArrayList<>();
+        for (Speaker speaker : speakerList(speakers.getAdapter())) {
+            names.add(speaker.getSpeakerName());
+        }
+        assertEquals(java.util.Arrays.asList("Marcus Gray", "Dr. Hana Kim", "Chidi Okafor", "Yuki Ito"), names);
+        assertEquals(5, speakers.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void picturesLoadWithTheTokenAndASpeakerWithoutOneGetsALetterAvatar() throws Exception {
+        HomeViewActivity home = Robolectric.buildActivity(HomeViewActivity.class).setup().get();
+        ViewPager pager = home.findViewById(R.id.event_viewPager);
+        AppHarness.waitFor(() -> pager.getAdapter() != null && AppHarness.shownTexts(pager).contains("+1"));
+        Fragment first = (Fragment) pager.getAdapter().instantiateItem(pager, 0);
+
+        // The server answers 401 without the user's token, so a drawn picture proves it was sent.
+        ImageView eventPic = first.getView().findViewById(R.id.event_pic);
+        AppHarness.waitFor(() -> eventPic.getDrawable() != null);
+
+        // Yuki Ito has no image document: a letter avatar bitmap instead of a download.
+        RecyclerView speakers = first.getView().findViewById(R.id.speakers_recycler_view);
+        ImageView avatar = speakers.findViewHolderForAdapterPosition(3).itemView.findViewById(R.id.speaker_photo);
+        assertTrue(avatar.getDrawable() instanceof BitmapDrawable);
+    }
+
+    @Test
+    public void aStoredEventOpensItsDetailsAtOnce() throws Exception {
+        Event stored = JsonHelper.fromJson("{\"Event_ID__c\":\"a00Qy0000000A01IAE\",\"Name\":\"Innovation Summit 2027\"}", Event.class);
+        DataManager.getInstance(RuntimeEnvironment.getApplication()).setEvent(stored);
+
+        HomeViewActivity home = Robolectric.buildActivity(HomeViewActivity.class).setup().get();
+
+        Intent next = shadowOf(home).getNextStartedActivity();
+        assertNotNull(next);
+        assertEquals(EventDetailsActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("Innovation Summit 2027", ((Event) next.getSerializableExtra("event")).getName());
+    }
+
+    @SuppressWarnings("unchecked")
+    private static List<Speaker> speakerList(Object adapter) throws Exception {
+        Field field = adapter.getClass().getDeclaredField("speakers");
+        field.setAccessible(true);
+        return (List<Speaker>) field.get(adapter);
+    }
+}
