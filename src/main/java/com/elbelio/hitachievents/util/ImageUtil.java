@@ -35,52 +35,22 @@ public class ImageUtil {
      * @throws IOException if the image cannot be read or written
      */
     public static String compressImage(Context context, Uri uri) throws IOException {
-        // First pass reads only the size, to pick a power-of-two sample size that keeps the
-        // decoded bitmap at least MAX_SIZE on its longest side.
-        BitmapFactory.Options options = new BitmapFactory.Options();
-        options.inJustDecodeBounds = true;
-        InputStream in = context.getContentResolver().openInputStream(uri);
-        try {
-            BitmapFactory.decodeStream(in, null, options);
-        } finally {
-            in.close();
-        }
-
-        int longest = Math.max(options.outWidth, options.outHeight);
-        int sampleSize = 1;
-        while (longest / (sampleSize * 2) >= MAX_SIZE) {
-            sampleSize *= 2;
-        }
-
-        options = new BitmapFactory.Options();
-        options.inSampleSize = sampleSize;
-        in = context.getContentResolver().openInputStream(uri);
-        Bitmap bitmap;
-        try {
-            bitmap = BitmapFactory.decodeStream(in, null, options);
-        } finally {
-            in.close();
-        }
+        // Sampling to sides below twice MAX_SIZE picks the largest power-of-two sample that keeps
+        // the decoded bitmap at least MAX_SIZE on its longest side; exact scaling follows.
+        Bitmap bitmap = decode(context, uri, 2 * MAX_SIZE - 1);
         if (bitmap == null) {
             throw new IOException("Cannot decode " + uri);
         }
 
-        // Scaling and rotation are done in one step on the sampled bitmap.
-        Matrix matrix = new Matrix();
-        int sampledLongest = Math.max(bitmap.getWidth(), bitmap.getHeight());
-        if (sampledLongest > MAX_SIZE) {
-            float scale = (float) MAX_SIZE / sampledLongest;
+        int longest = Math.max(bitmap.getWidth(), bitmap.getHeight());
+        if (longest > MAX_SIZE) {
+            float scale = (float) MAX_SIZE / longest;
+            Matrix matrix = new Matrix();
             matrix.postScale(scale, scale);
-        }
-        int degrees = getRotation(context, uri);
-        if (degrees != 0) {
-            matrix.postRotate(degrees);
-        }
-        if (!matrix.isIdentity()) {
-            Bitmap transformed = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
-            if (transformed != bitmap) {
+            Bitmap scaled = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
+            if (scaled != bitmap) {
                 bitmap.recycle();
-                bitmap = transformed;
+                bitmap = scaled;
             }
         }
 
@@ -94,6 +64,54 @@ public class ImageUtil {
             bitmap.recycle();
         }
         return file.getAbsolutePath();
+    }
+
+    /**
+     * Decodes the image behind the uri (content or file) with the smallest power-of-two sample
+     * that brings both sides to maxSide or less (the bounds are read first), and turns it upright
+     * as its EXIF orientation says.
+     *
+     * @return the bitmap, or null when the data is no image
+     * @throws IOException if the image cannot be read
+     */
+    public static Bitmap decode(Context context, Uri uri, int maxSide) throws IOException {
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inJustDecodeBounds = true;
+        InputStream in = context.getContentResolver().openInputStream(uri);
+        try {
+            BitmapFactory.decodeStream(in, null, options);
+        } finally {
+            in.close();
+        }
+
+        int sampleSize = 1;
+        while (options.outWidth / sampleSize > maxSide || options.outHeight / sampleSize > maxSide) {
+            sampleSize *= 2;
+        }
+        options.inJustDecodeBounds = false;
+        options.inSampleSize = sampleSize;
+        Bitmap bitmap;
+        in = context.getContentResolver().openInputStream(uri);
+        try {
+            bitmap = BitmapFactory.decodeStream(in, null, options);
+        } finally {
+            in.close();
+        }
+        if (bitmap == null) {
+            return null;
+        }
+
+        int degrees = getRotation(context, uri);
+        if (degrees == 0) {
+            return bitmap;
+        }
+        Matrix matrix = new Matrix();
+        matrix.postRotate(degrees);
+        Bitmap rotated = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
+        if (rotated != bitmap) {
+            bitmap.recycle();
+        }
+        return rotated;
     }
 
     /**

@@ -8,8 +8,6 @@ import android.os.ParcelFileDescriptor;
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import android.view.ViewGroup;
-import android.widget.ImageView;
 
 import com.elbelio.hitachievents.R;
 import com.elbelio.hitachievents.ui.base.BaseActivity;
@@ -53,7 +51,34 @@ public class PdfViewerActivity extends BaseActivity {
 
         RecyclerView pages = (RecyclerView) findViewById(R.id.pdf_viewer_pages);
         pages.setLayoutManager(new LinearLayoutManager(this));
-        pages.setAdapter(new PagesAdapter(renderer, getResources().getDisplayMetrics().widthPixels));
+        final int width = getResources().getDisplayMetrics().widthPixels;
+        pages.setAdapter(new PagesAdapter() {
+            @Override
+            public int getItemCount() {
+                return renderer.getPageCount();
+            }
+
+            /**
+             * PdfRenderer has one page open at a time, so each page is opened, rendered and
+             * closed while it is bound.
+             */
+            @Override
+            Bitmap loadPage(int position) {
+                PdfRenderer.Page page = renderer.openPage(position);
+                try {
+                    // Page sizes are in points; the bitmap keeps the page's proportions at the
+                    // screen width. Rendering draws only the page content, so the bitmap starts
+                    // white.
+                    int height = Math.max(1, width * page.getHeight() / Math.max(1, page.getWidth()));
+                    Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+                    bitmap.eraseColor(Color.WHITE);
+                    page.render(bitmap, null, null, PdfRenderer.Page.RENDER_MODE_FOR_DISPLAY);
+                    return bitmap;
+                } finally {
+                    page.close();
+                }
+            }
+        });
     }
 
     @Override
@@ -62,62 +87,5 @@ public class PdfViewerActivity extends BaseActivity {
             renderer.close();
         }
         super.onDestroy();
-    }
-
-    /**
-     * One ImageView per page. PdfRenderer has one page open at a time, so each page is opened,
-     * rendered and closed while it is bound.
-     */
-    private static class PagesAdapter extends RecyclerView.Adapter<PagesAdapter.PageHolder> {
-
-        private final PdfRenderer renderer;
-        private final int width;
-
-        PagesAdapter(PdfRenderer renderer, int width) {
-            this.renderer = renderer;
-            this.width = width;
-        }
-
-        @Override
-        public PageHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            ImageView imageView = new ImageView(parent.getContext());
-            RecyclerView.LayoutParams params = new RecyclerView.LayoutParams(
-                    ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-            params.bottomMargin = (int) (8 * parent.getResources().getDisplayMetrics().density);
-            imageView.setLayoutParams(params);
-            imageView.setAdjustViewBounds(true);
-            imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
-            return new PageHolder(imageView);
-        }
-
-        @Override
-        public void onBindViewHolder(PageHolder holder, int position) {
-            PdfRenderer.Page page = renderer.openPage(position);
-            try {
-                // Page sizes are in points; the bitmap keeps the page's proportions at the screen
-                // width. Rendering draws only the page content, so the bitmap starts white.
-                int height = Math.max(1, width * page.getHeight() / Math.max(1, page.getWidth()));
-                Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-                bitmap.eraseColor(Color.WHITE);
-                page.render(bitmap, null, null, PdfRenderer.Page.RENDER_MODE_FOR_DISPLAY);
-                holder.imageView.setImageBitmap(bitmap);
-            } finally {
-                page.close();
-            }
-        }
-
-        @Override
-        public int getItemCount() {
-            return renderer.getPageCount();
-        }
-
-        static class PageHolder extends RecyclerView.ViewHolder {
-            final ImageView imageView;
-
-            PageHolder(ImageView imageView) {
-                super(imageView);
-                this.imageView = imageView;
-            }
-        }
     }
 }

@@ -5,8 +5,6 @@ import android.os.Bundle;
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import android.view.ViewGroup;
-import android.widget.ImageView;
 
 import com.elbelio.hitachievents.R;
 import com.elbelio.hitachievents.ui.base.BaseActivity;
@@ -103,62 +101,30 @@ public class PptViewerActivity extends BaseActivity implements DocumentSessionSt
     public void onSessionEnded() {
     }
 
-    private void showPages(List<Picture> pictures) {
+    private void showPages(final List<Picture> pictures) {
         if (pictures.isEmpty()) {
             showInlineMessage(getString(R.string.ppt_no_slides));
             return;
         }
         RecyclerView pages = (RecyclerView) findViewById(R.id.ppt_viewer_pages);
         pages.setLayoutManager(new LinearLayoutManager(this));
-        pages.setAdapter(new PagesAdapter(pictures, getResources().getDisplayMetrics().widthPixels));
-    }
-
-    /**
-     * One ImageView per page, decoded at the screen width through the library's BitmapCache.
-     */
-    private static class PagesAdapter extends RecyclerView.Adapter<PagesAdapter.PageHolder> {
-
-        private final List<Picture> pictures;
-        private final int width;
-        private final BitmapCache bitmapCache = new BitmapCache();
-
-        PagesAdapter(List<Picture> pictures, int width) {
-            this.pictures = pictures;
-            this.width = width;
-        }
-
-        @Override
-        public PageHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            ImageView imageView = new ImageView(parent.getContext());
-            RecyclerView.LayoutParams params = new RecyclerView.LayoutParams(
-                    ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-            params.bottomMargin = (int) (8 * parent.getResources().getDisplayMetrics().density);
-            imageView.setLayoutParams(params);
-            imageView.setAdjustViewBounds(true);
-            imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
-            return new PageHolder(imageView);
-        }
-
-        @Override
-        public void onBindViewHolder(PageHolder holder, int position) {
-            Picture picture = pictures.get(position);
-            int height = Math.max(1, width * picture.getHeight() / Math.max(1, picture.getWidth()));
-            Bitmap bitmap = bitmapCache.getScaledBitmap(picture.getImageData(), picture, width, height);
-            holder.imageView.setImageBitmap(bitmap);
-        }
-
-        @Override
-        public int getItemCount() {
-            return pictures.size();
-        }
-
-        static class PageHolder extends RecyclerView.ViewHolder {
-            final ImageView imageView;
-
-            PageHolder(ImageView imageView) {
-                super(imageView);
-                this.imageView = imageView;
+        final int width = getResources().getDisplayMetrics().widthPixels;
+        final BitmapCache bitmapCache = new BitmapCache();
+        pages.setAdapter(new PagesAdapter() {
+            @Override
+            public int getItemCount() {
+                return pictures.size();
             }
-        }
+
+            /**
+             * Decoded at the screen width through the library's BitmapCache.
+             */
+            @Override
+            Bitmap loadPage(int position) {
+                Picture picture = pictures.get(position);
+                int height = Math.max(1, width * picture.getHeight() / Math.max(1, picture.getWidth()));
+                return bitmapCache.getScaledBitmap(picture.getImageData(), picture, width, height);
+            }
+        });
     }
 }

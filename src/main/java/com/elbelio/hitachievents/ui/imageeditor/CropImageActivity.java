@@ -1,28 +1,24 @@
 package com.elbelio.hitachievents.ui.imageeditor;
 
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
-import android.graphics.Matrix;
 import android.graphics.PointF;
 import android.net.Uri;
 import android.os.Bundle;
 import androidx.appcompat.widget.Toolbar;
-import androidx.exifinterface.media.ExifInterface;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 
 import com.elbelio.hitachievents.R;
 import com.elbelio.hitachievents.ui.base.BaseActivity;
+import com.elbelio.hitachievents.ui.imageeditor.zoomable.ImageViewerActivity;
 import com.elbelio.hitachievents.ui.widget.PanImageView;
 import com.elbelio.hitachievents.util.FontHelper;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 
 /**
@@ -70,35 +66,8 @@ public class CropImageActivity extends BaseActivity {
             }
         });
 
-        final Uri uri = Uri.parse(getIntent().getStringExtra(INTENT_EXTRA_IMAGE_PATH));
-        final Context context = getApplicationContext();
-        showLoading();
-        new Thread(new Runnable() {
-            @Override
-            public void run() {
-                Bitmap bitmap = null;
-                try {
-                    bitmap = decode(context, uri);
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
-                final Bitmap result = bitmap;
-                runOnUiThread(new Runnable() {
-                    @Override
-                    public void run() {
-                        if (isFinishing()) {
-                            return;
-                        }
-                        hideLoading();
-                        if (result == null) {
-                            showInlineMessage(getString(R.string.image_error));
-                        } else {
-                            imageView.setImageBitmap(result);
-                        }
-                    }
-                });
-            }
-        }).start();
+        ImageViewerActivity.showImage(this, imageView,
+                Uri.parse(getIntent().getStringExtra(INTENT_EXTRA_IMAGE_PATH)), MAX_SIDE);
     }
 
     /**
@@ -150,63 +119,5 @@ public class CropImageActivity extends BaseActivity {
         result.putExtra(INTENT_EXTRA_IMAGE_PATH, dir.getAbsolutePath());
         setResult(RESULT_OK, result);
         finish();
-    }
-
-    /**
-     * Decodes subsampled to at most MAX_SIDE pixels a side and turned upright by the EXIF
-     * orientation camera pictures carry. Returns null when the data is no image.
-     */
-    private static Bitmap decode(Context context, Uri uri) throws IOException {
-        BitmapFactory.Options options = new BitmapFactory.Options();
-        options.inJustDecodeBounds = true;
-        InputStream in = context.getContentResolver().openInputStream(uri);
-        try {
-            BitmapFactory.decodeStream(in, null, options);
-        } finally {
-            in.close();
-        }
-
-        int sampleSize = 1;
-        while (options.outWidth / sampleSize > MAX_SIDE || options.outHeight / sampleSize > MAX_SIDE) {
-            sampleSize *= 2;
-        }
-        options.inJustDecodeBounds = false;
-        options.inSampleSize = sampleSize;
-        Bitmap bitmap;
-        in = context.getContentResolver().openInputStream(uri);
-        try {
-            bitmap = BitmapFactory.decodeStream(in, null, options);
-        } finally {
-            in.close();
-        }
-        if (bitmap == null) {
-            return null;
-        }
-
-        int orientation;
-        in = context.getContentResolver().openInputStream(uri);
-        try {
-            orientation = new ExifInterface(in).getAttributeInt(ExifInterface.TAG_ORIENTATION,
-                    ExifInterface.ORIENTATION_NORMAL);
-        } finally {
-            in.close();
-        }
-        int degrees;
-        switch (orientation) {
-            case ExifInterface.ORIENTATION_ROTATE_90:
-                degrees = 90;
-                break;
-            case ExifInterface.ORIENTATION_ROTATE_180:
-                degrees = 180;
-                break;
-            case ExifInterface.ORIENTATION_ROTATE_270:
-                degrees = 270;
-                break;
-            default:
-                return bitmap;
-        }
-        Matrix matrix = new Matrix();
-        matrix.postRotate(degrees);
-        return Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
     }
 }

@@ -2,7 +2,6 @@ package com.elbelio.hitachievents.ui.imageeditor.zoomable;
 
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
 import androidx.appcompat.widget.Toolbar;
@@ -10,14 +9,12 @@ import androidx.appcompat.widget.Toolbar;
 import com.elbelio.hitachievents.R;
 import com.elbelio.hitachievents.ui.base.BaseActivity;
 import com.elbelio.hitachievents.ui.widget.PanImageView;
-
-import java.io.IOException;
-import java.io.InputStream;
+import com.elbelio.hitachievents.util.ImageUtil;
 
 /**
  * Shows an image (extra "file", a content Uri) in a PanImageView: drag to pan, pinch to zoom.
  * Extra "title" goes in the toolbar. The image is decoded off the main thread, subsampled to at
- * most MAX_SIDE pixels a side.
+ * most MAX_SIDE pixels a side and turned upright by its EXIF orientation.
  */
 public class ImageViewerActivity extends BaseActivity {
 
@@ -26,8 +23,6 @@ public class ImageViewerActivity extends BaseActivity {
 
     private static final int MAX_SIDE = 2048;
 
-    private PanImageView imageView;
-
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -35,30 +30,38 @@ public class ImageViewerActivity extends BaseActivity {
         setToolbar((Toolbar) findViewById(R.id.toolbar), -1, true);
         getSupportActionBar().setTitle(getIntent().getStringExtra(INTENT_EXTRA_TITLE));
 
-        imageView = (PanImageView) findViewById(R.id.image_viewer_image);
-        final Uri uri = getIntent().getParcelableExtra(INTENT_EXTRA_FILE);
-        final Context context = getApplicationContext();
+        PanImageView imageView = (PanImageView) findViewById(R.id.image_viewer_image);
+        showImage(this, imageView, (Uri) getIntent().getParcelableExtra(INTENT_EXTRA_FILE), MAX_SIDE);
+    }
 
-        showLoading();
+    /**
+     * Shows the activity's loading overlay while ImageUtil.decode reads the image on another
+     * thread, then puts the bitmap in the view, or the image_error message when it cannot be
+     * read. Nothing is shown once the activity is finishing.
+     */
+    public static void showImage(final BaseActivity activity, final PanImageView imageView,
+            final Uri uri, final int maxSide) {
+        final Context context = activity.getApplicationContext();
+        activity.showLoading();
         new Thread(new Runnable() {
             @Override
             public void run() {
                 Bitmap bitmap = null;
                 try {
-                    bitmap = decode(context, uri, MAX_SIDE);
+                    bitmap = ImageUtil.decode(context, uri, maxSide);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
                 final Bitmap result = bitmap;
-                runOnUiThread(new Runnable() {
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        if (isFinishing()) {
+                        if (activity.isFinishing()) {
                             return;
                         }
-                        hideLoading();
+                        activity.hideLoading();
                         if (result == null) {
-                            showInlineMessage(getString(R.string.image_error));
+                            activity.showInlineMessage(activity.getString(R.string.image_error));
                         } else {
                             imageView.setImageBitmap(result);
                         }
@@ -66,33 +69,5 @@ public class ImageViewerActivity extends BaseActivity {
                 });
             }
         }).start();
-    }
-
-    /**
-     * Reads the bounds first, then decodes with the smallest power-of-two sample that brings both
-     * sides to maxSide or less. Returns null when the data is no image.
-     */
-    private static Bitmap decode(Context context, Uri uri, int maxSide) throws IOException {
-        BitmapFactory.Options options = new BitmapFactory.Options();
-        options.inJustDecodeBounds = true;
-        InputStream in = context.getContentResolver().openInputStream(uri);
-        try {
-            BitmapFactory.decodeStream(in, null, options);
-        } finally {
-            in.close();
-        }
-
-        int sampleSize = 1;
-        while (options.outWidth / sampleSize > maxSide || options.outHeight / sampleSize > maxSide) {
-            sampleSize *= 2;
-        }
-        options.inJustDecodeBounds = false;
-        options.inSampleSize = sampleSize;
-        in = context.getContentResolver().openInputStream(uri);
-        try {
-            return BitmapFactory.decodeStream(in, null, options);
-        } finally {
-            in.close();
-        }
     }
 }
