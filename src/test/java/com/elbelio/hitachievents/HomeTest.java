@@ -1,10 +1,14 @@
 package com.elbelio.hitachievents;
 
+import android.app.job.JobInfo;
+import android.app.job.JobScheduler;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.core.app.JobIntentService;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -15,6 +19,8 @@ import com.elbelio.hitachievents.data.model.Speaker;
 import com.elbelio.hitachievents.ui.events.details.EventDetailsActivity;
 import com.elbelio.hitachievents.ui.home.HomeViewActivity;
 import com.elbelio.hitachievents.util.JsonHelper;
+
+import com.salesforce.androidsdk.push.SFDCRegistrationIntentService;
 
 import org.junit.After;
 import org.junit.Before;
@@ -27,6 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import standin.SalesforceServer;
 
@@ -93,6 +100,22 @@ public class HomeTest {
         RecyclerView speakers = first.getView().findViewById(R.id.speakers_recycler_view);
         ImageView avatar = speakers.findViewHolderForAdapterPosition(3).itemView.findViewById(R.id.speaker_photo);
         assertTrue(avatar.getDrawable() instanceof BitmapDrawable);
+    }
+
+    @Test
+    public void theAppStartQueuesThePushRegistration() throws Exception {
+        // JobIntentService keeps the scheduler of the first app it saw in a static map, which
+        // outlives Robolectric's app of an earlier test; dropped, the app start is run again.
+        Field enqueuers = JobIntentService.class.getDeclaredField("sClassWorkEnqueuer");
+        enqueuers.setAccessible(true);
+        ((Map<?, ?>) enqueuers.get(null)).clear();
+        RuntimeEnvironment.getApplication().onCreate();
+
+        JobScheduler scheduler = (JobScheduler) RuntimeEnvironment.getApplication().getSystemService(Context.JOB_SCHEDULER_SERVICE);
+        List<JobInfo> jobs = scheduler.getAllPendingJobs();
+        assertEquals(1, jobs.size());
+        assertEquals(8, jobs.get(0).getId());
+        assertEquals(SFDCRegistrationIntentService.class.getName(), jobs.get(0).getService().getClassName());
     }
 
     @Test
