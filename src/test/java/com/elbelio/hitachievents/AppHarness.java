@@ -11,6 +11,14 @@ import com.elbelio.hitachievents.service.AvatarManager;
 import com.elbelio.hitachievents.service.imageloader.ImageLoader;
 import com.elbelio.hitachievents.util.FontHelper;
 
+import com.salesforce.androidsdk.app.SalesforceSDKManager;
+import com.salesforce.androidsdk.rest.ApiVersionStrings;
+import com.salesforce.androidsdk.rest.RestClient;
+import com.salesforce.androidsdk.rest.RestRequest;
+
+import org.json.JSONArray;
+import org.robolectric.RuntimeEnvironment;
+
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
@@ -61,6 +69,17 @@ public final class AppHarness {
             }
             Thread.sleep(20);
         }
+    }
+
+    /**
+     * Asks the server stand-in with the signed-in user's client, as the app does.
+     *
+     * @return the records the SOQL query finds
+     */
+    public static JSONArray query(String soql) throws Exception {
+        final RestClient[] client = new RestClient[1];
+        SalesforceSDKManager.getInstance().getClientManager().getRestClient(null, c -> client[0] = c);
+        return client[0].sendSync(RestRequest.getRequestForQuery(ApiVersionStrings.getVersionNumber(RuntimeEnvironment.getApplication()), soql)).asJSONObject().getJSONArray("records");
     }
 
     /**
