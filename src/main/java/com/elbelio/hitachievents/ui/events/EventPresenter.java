@@ -157,9 +157,6 @@ public class EventPresenter extends SalesforcePresenter implements EventContract
             @Override
             public void run() {
                 getBaseView().hideLoading();
-                // The stored event is replaced before the user answers, so choosing No still
-                // leaves this event stored.
-                DataManager.getInstance(getBaseView().getContext()).setEvent(event);
                 ((EventContract.View) getBaseView()).showEventSwitchAlert(event);
             }
         });

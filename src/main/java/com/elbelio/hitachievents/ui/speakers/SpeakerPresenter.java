@@ -66,9 +66,9 @@ public class SpeakerPresenter extends SalesforcePresenter implements SpeakerList
                         }
                     });
                     for (Speaker speaker : speakerList) {
-                        // Each image id is formatted into a Document Body resource path; this runs
-                        // even when the id is empty or null.
-                        speaker.setSpeakerImageUrl(getResourceUrl(
+                        // A speaker without an image document keeps no URL and gets a letter avatar.
+                        if (!TextUtils.isEmpty(speaker.getSpeakerImageId()))
+                            speaker.setSpeakerImageUrl(getResourceUrl(
                                 "/services/data/v23.0/sobjects/Document/%s/Body",
                                 speaker.getSpeakerImageId()));
                     }

@@ -62,8 +62,9 @@ public class SessionDetailsPresenter extends SalesforcePresenter implements
                     for (SessionSpeaker sessionSpeaker : sessionSpeakers) {
                         Speaker speaker = sessionSpeaker.getSpeaker();
                         // Each speaker's image URL is built from its document id; the adapter
-                        // loads it with the access token.
-                        speaker.setSpeakerImageUrl(getResourceUrl("/services/data/v23.0/sobjects/Document/%s/Body", speaker.getSpeakerImageId()));
+                        // loads it with the access token. Without one it gets a letter avatar.
+                        if (!TextUtils.isEmpty(speaker.getSpeakerImageId()))
+                            speaker.setSpeakerImageUrl(getResourceUrl("/services/data/v23.0/sobjects/Document/%s/Body", speaker.getSpeakerImageId()));
                         speakers.add(speaker);
                     }
                     onSpeakersAvailable(speakers);
