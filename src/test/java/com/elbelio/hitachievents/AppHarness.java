@@ -1,14 +1,21 @@
 package com.elbelio.hitachievents;
 
+import android.app.Dialog;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
+
 import com.elbelio.hitachievents.data.DataManager;
 import com.elbelio.hitachievents.data.room.AppDatabase;
 import com.elbelio.hitachievents.service.AvatarManager;
 import com.elbelio.hitachievents.service.imageloader.ImageLoader;
+import com.elbelio.hitachievents.ui.events.details.EventDetailsActivity;
+import com.elbelio.hitachievents.ui.home.HomeViewActivity;
 import com.elbelio.hitachievents.util.FontHelper;
 
 import com.salesforce.androidsdk.app.SalesforceSDKManager;
@@ -17,7 +24,9 @@ import com.salesforce.androidsdk.rest.RestClient;
 import com.salesforce.androidsdk.rest.RestRequest;
 
 import org.json.JSONArray;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -107,5 +116,51 @@ public final class AppHarness {
                 collect(group.getChildAt(i), texts);
             }
         }
+    }
+
+    /**
+     * Starts the launcher screen and waits until both event pages show their speakers.
+     */
+    public static HomeViewActivity startHome() throws Exception {
+        HomeViewActivity home = Robolectric.buildActivity(HomeViewActivity.class).setup().get();
+        ViewPager pager = home.findViewById(R.id.event_viewPager);
+        waitFor(() -> pager.getAdapter() != null && shownTexts(pager).contains("+1")
+                && shownTexts(pager).contains("+2"));
+        return home;
+    }
+
+    /**
+     * Taps the picture of the home pager's event page at the index.
+     */
+    public static void tapEvent(HomeViewActivity home, int index) {
+        ViewPager pager = home.findViewById(R.id.event_viewPager);
+        Fragment page = (Fragment) pager.getAdapter().instantiateItem(pager, index);
+        page.getView().findViewById(R.id.event_pic).performClick();
+    }
+
+    /**
+     * Chooses the first event on the home screen, as the registered user does, and opens the
+     * details screen the app starts for it, with its tabs in place.
+     */
+    public static EventDetailsActivity openEventDetails() throws Exception {
+        HomeViewActivity home = startHome();
+        tapEvent(home, 0);
+        Intent[] next = new Intent[1];
+        waitFor(() -> (next[0] = shadowOf(home).getNextStartedActivity()) != null);
+        EventDetailsActivity details = Robolectric.buildActivity(EventDetailsActivity.class, next[0]).setup().get();
+        waitFor(() -> ((ViewPager) details.findViewById(R.id.viewpager)).getAdapter() != null);
+        return details;
+    }
+
+    /**
+     * @return the message of the dialog shown last, or null when none shows
+     */
+    public static String dialogMessage() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog == null || !dialog.isShowing()) {
+            return null;
+        }
+        TextView message = dialog.findViewById(android.R.id.message);
+        return message == null ? null : message.getText().toString();
     }
 }
