@@ -2,6 +2,7 @@ package com.elbelio.hitachievents.ui.sessions.details;
 
 import android.content.Context;
 import android.graphics.Typeface;
+import android.text.TextUtils;
 import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -15,6 +16,7 @@ import com.bumptech.glide.load.model.LazyHeaders;
 import com.elbelio.hitachievents.R;
 import com.elbelio.hitachievents.data.DataManager;
 import com.elbelio.hitachievents.data.model.Speaker;
+import com.elbelio.hitachievents.service.AvatarManager;
 import com.elbelio.hitachievents.util.FontHelper;
 
 import java.util.List;
@@ -50,8 +52,13 @@ public class SpeakersAdapter extends RecyclerView.Adapter<SpeakersAdapter.MyView
         // token is used.
         LazyHeaders authHeader = new LazyHeaders.Builder()
                 .addHeader("Authorization", "OAuth " + DataManager.getInstance(context).getAccessToken()).build();
-        GlideUrl glideUrl = new GlideUrl(speaker.getSpeakerImageUrl(), authHeader);
-        Glide.with(context).load(glideUrl).into(holder.photo);
+        // Without an image URL a letter avatar made from the speaker's name is shown instead.
+        if (TextUtils.isEmpty(speaker.getSpeakerImageUrl())) {
+            holder.photo.setImageBitmap(AvatarManager.getInstance(context).getAlphaAvatar(speaker.getSpeakerName()));
+        } else {
+            GlideUrl glideUrl = new GlideUrl(speaker.getSpeakerImageUrl(), authHeader);
+            Glide.with(context).load(glideUrl).into(holder.photo);
+        }
         holder.name.setText(speaker.getSpeakerName());
         holder.role.setText(speaker.getSpeakerDesignation());
         holder.company.setText(speaker.getSpeakerCompany());
