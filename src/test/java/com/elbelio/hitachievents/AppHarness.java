@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.elbelio.hitachievents.data.DataManager;
@@ -17,6 +18,7 @@ import com.elbelio.hitachievents.service.imageloader.ImageLoader;
 import com.elbelio.hitachievents.ui.events.details.EventDetailsActivity;
 import com.elbelio.hitachievents.ui.home.HomeViewActivity;
 import com.elbelio.hitachievents.util.FontHelper;
+import com.google.android.material.tabs.TabLayout;
 
 import com.salesforce.androidsdk.app.SalesforceSDKManager;
 import com.salesforce.androidsdk.rest.ApiVersionStrings;
@@ -162,5 +164,40 @@ public final class AppHarness {
         }
         TextView message = dialog.findViewById(android.R.id.message);
         return message == null ? null : message.getText().toString();
+    }
+
+    /**
+     * The view of the event details tab at the position.
+     */
+    public static View tab(EventDetailsActivity details, int position) {
+        ((TabLayout) details.findViewById(R.id.tabs)).getTabAt(position).select();
+        ViewPager pager = details.findViewById(R.id.viewpager);
+        return ((Fragment) pager.getAdapter().instantiateItem(pager, position)).getView();
+    }
+
+    /**
+     * Every row of the list, laid out on a screen tall enough to show them all.
+     */
+    public static List<View> rows(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 20000);
+        List<View> rows = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            rows.add(list.getChildAt(i));
+        }
+        return rows;
+    }
+
+    /**
+     * The row of the list whose name is the given one.
+     */
+    public static View row(RecyclerView list, int nameId, String name) {
+        for (View row : rows(list)) {
+            if (name.equals(((TextView) row.findViewById(nameId)).getText().toString())) {
+                return row;
+            }
+        }
+        throw new AssertionError("no row " + name);
     }
 }

@@ -65,10 +65,10 @@ public class EventDetailsTest {
         }
         assertEquals(Arrays.asList("Overview", "Sessions", "Speakers", "Exhibitors", "Posts", "Polls"), titles);
 
-        RecyclerView agenda = tab(details, 0).findViewById(R.id.agenda_list);
+        RecyclerView agenda = AppHarness.tab(details, 0).findViewById(R.id.agenda_list);
         AppHarness.waitFor(() -> agenda.getAdapter() != null);
         List<String> rows = new ArrayList<>();
-        for (View row : rows(agenda)) {
+        for (View row : AppHarness.rows(agenda)) {
             View header = row.findViewById(R.id.header);
             if (header.getVisibility() == View.VISIBLE) {
                 rows.add(text(header));
@@ -83,14 +83,14 @@ public class EventDetailsTest {
     @Test
     public void aSessionRowOpensItsDetailsButANotASessionRowHasNoTap() throws Exception {
         EventDetailsActivity details = AppHarness.openEventDetails();
-        RecyclerView sessions = tab(details, 1).findViewById(R.id.session_list);
+        RecyclerView sessions = AppHarness.tab(details, 1).findViewById(R.id.session_list);
         AppHarness.waitFor(() -> sessions.getAdapter() != null);
 
-        View lunch = row(sessions, "Lunch");
+        View lunch = AppHarness.row(sessions, R.id.name, "Lunch");
         assertFalse(lunch.hasOnClickListeners());
         assertEquals(View.GONE, lunch.findViewById(R.id.arrow).getVisibility());
 
-        row(sessions, "Opening keynote").performClick();
+        AppHarness.row(sessions, R.id.name, "Opening keynote").performClick();
         assertEquals(SessionDetailsActivity.class.getName(),
                 shadowOf(details).getNextStartedActivity().getComponent().getClassName());
     }
@@ -108,40 +108,6 @@ public class EventDetailsTest {
             assertEquals(screens.get(i).getName(), shadowOf(details).getNextStartedActivity().getComponent().getClassName());
         }
         assertNull(shadowOf(details).getNextStartedActivity());
-    }
-
-    /**
-     * The view of the event details tab at the position.
-     */
-    static View tab(EventDetailsActivity details, int position) {
-        ViewPager pager = details.findViewById(R.id.viewpager);
-        return ((androidx.fragment.app.Fragment) pager.getAdapter().instantiateItem(pager, position)).getView();
-    }
-
-    /**
-     * Every row of the list, laid out on a screen tall enough to show them all.
-     */
-    static List<View> rows(RecyclerView list) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 20000);
-        List<View> rows = new ArrayList<>();
-        for (int i = 0; i < list.getChildCount(); i++) {
-            rows.add(list.getChildAt(i));
-        }
-        return rows;
-    }
-
-    /**
-     * The row of the list whose name is the given one.
-     */
-    static View row(RecyclerView list, String name) {
-        for (View row : rows(list)) {
-            if (name.equals(text(row.findViewById(R.id.name)))) {
-                return row;
-            }
-        }
-        throw new AssertionError("no row " + name);
     }
 
     private static String text(View view) {

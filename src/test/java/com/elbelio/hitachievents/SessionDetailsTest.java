@@ -104,7 +104,7 @@ public class SessionDetailsTest {
         RecyclerView speakers = session.findViewById(R.id.speaker_list);
         AppHarness.waitFor(() -> speakers.getAdapter() != null);
         assertEquals(Arrays.asList("Yuki Ito"), speakerNames(speakers));
-        ImageView photo = EventDetailsTest.rows(speakers).get(0).findViewById(R.id.speaker_photo);
+        ImageView photo = AppHarness.rows(speakers).get(0).findViewById(R.id.speaker_photo);
         assertTrue(photo.getDrawable() instanceof BitmapDrawable);
 
         shadowOf(session).clickMenuItem(R.id.action_view);
@@ -120,16 +120,16 @@ public class SessionDetailsTest {
      */
     private static SessionDetailsActivity openSession(String name) throws Exception {
         EventDetailsActivity details = AppHarness.openEventDetails();
-        RecyclerView sessions = EventDetailsTest.tab(details, 1).findViewById(R.id.session_list);
+        RecyclerView sessions = AppHarness.tab(details, 1).findViewById(R.id.session_list);
         AppHarness.waitFor(() -> sessions.getAdapter() != null);
-        EventDetailsTest.row(sessions, name).performClick();
+        AppHarness.row(sessions, R.id.name, name).performClick();
         Intent intent = shadowOf(details).getNextStartedActivity();
         return Robolectric.buildActivity(SessionDetailsActivity.class, intent).setup().get();
     }
 
     private static List<String> speakerNames(RecyclerView speakers) {
         List<String> names = new ArrayList<>();
-        for (View row : EventDetailsTest.rows(speakers)) {
+        for (View row : AppHarness.rows(speakers)) {
             names.add(((android.widget.TextView) row.findViewById(R.id.speaker_name)).getText().toString());
         }
         return names;
