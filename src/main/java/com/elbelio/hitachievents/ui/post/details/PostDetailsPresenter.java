@@ -144,6 +144,7 @@ public class PostDetailsPresenter extends SalesforcePresenter implements PostDet
                     if(isLiked){
                         postLikeRequest.setIsLikedByCurrentUser("1");
                         JSONObject jsonObject = sendPOSTRequest(post.getUrl() + "/likes", postLikeRequest);
+                        sendLikePushNotification();
                     }else{
                         postLikeRequest.setIsLikedByCurrentUser("0");
                         // Unliking deletes through the post's own myLike URL, so myLike must be
