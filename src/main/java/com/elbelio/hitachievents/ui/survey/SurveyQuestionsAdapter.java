@@ -193,7 +193,7 @@ public class SurveyQuestionsAdapter extends RecyclerView.Adapter<SurveyQuestions
                 // the question this holder showed before.
                 SurveyChoicesAdapter choicesAdapter = new SurveyChoicesAdapter(context, questionList, this);
 
-                if (surveyAnswer != null) {
+                if (surveyAnswer != null && surveyAnswer.getResponse() != null) {
                     choicesAdapter.setSelectedChoice(surveyAnswer.getResponse().trim());
                 }
                 answerListView.setAdapter(choicesAdapter);
