@@ -102,10 +102,12 @@ public class SurveyActivity extends SalesforceAppCompatActivity implements Surve
         recyclerView.setAdapter(surveyQuestionsAdapter);
 
 
-        // Next is shown only when there is more than one question; with exactly one, neither next
-        // nor submit becomes visible here.
+        // Next is shown when there is more than one question; with exactly one, submit shows at
+        // once.
         if (surveyQuestions.size() > 1){
             findViewById(R.id.next_button).setVisibility(View.VISIBLE);
+        } else {
+            findViewById(R.id.submit_button).setVisibility(View.VISIBLE);
         }
 
 
