@@ -1,0 +1,137 @@
+package com.elbelio.hitachievents;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.elbelio.hitachievents.ui.events.details.EventDetailsActivity;
+import com.elbelio.hitachievents.ui.home.HomeViewActivity;
+import com.elbelio.hitachievents.ui.poll.details.PollDetailsActivity;
+
+import com.google.android.material.tabs.TabLayout;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import standin.SalesforceServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Polls (job 7): the Polls tab of the event details and the poll details screen, against the
+ * server stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PollsTest {
+
+    private SalesforceServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        AppHarness.resetSingletons();
+        server = SalesforceServer.start();
+    }
+
+    @After
+    public void tearDown() {
+        if (server != null) {
+            server.stop();
+        }
+    }
+
+    @Test
+    public void pollDetailsShowThePercentagesAndTheUsersChoiceAndAVoteChangesThem() throws Exception {
+        PollDetailsActivity poll = openPoll(0, "Best time for the meetup?");
+        assertEquals(Arrays.asList("Lunch 33%", "[x] After the sessions 66%"), choices(poll));
+        assertTrue(texts(poll).containsAll(Arrays.asList("3 Votes", "Update Vote")));
+
+        RecyclerView list = poll.findViewById(R.id.choices_list);
+        list.getChildAt(0).performClick();
+        poll.findViewById(R.id.update_poll_btn).performClick();
+        AppHarness.waitFor(() -> texts(poll).contains("Your vote has been submitted."));
+        assertEquals(Arrays.asList("[x] Lunch 66%", "After the sessions 33%"), choices(poll));
+    }
+
+    @Test
+    public void aFirstVoteNeedsAChoiceAndAFailedVoteSaysSo() throws Exception {
+        PollDetailsActivity poll = openPoll(1, "Which track interests you most?");
+        assertEquals(Arrays.asList("Connected industry 66%", "Cloud 33%", "Data and AI 0%"), choices(poll));
+        assertTrue(texts(poll).contains("Submit Vote"));
+
+        // Nothing chosen: nothing is sent, so no loading layer is put over the screen.
+        ViewGroup content = poll.findViewById(android.R.id.content);
+        int layers = content.getChildCount();
+        poll.findViewById(R.id.update_poll_btn).performClick();
+        assertEquals(layers, content.getChildCount());
+
+        ((RecyclerView) poll.findViewById(R.id.choices_list)).getChildAt(1).performClick();
+        server.stop();
+        server = null;
+        poll.findViewById(R.id.update_poll_btn).performClick();
+        AppHarness.waitFor(() -> texts(poll).contains("Your vote could not be submitted."));
+        assertFalse(texts(poll).contains("Your vote has been submitted."));
+    }
+
+    /**
+     * The app's way in: the summit's picture on the home screen, the Polls tab, then a poll.
+     */
+    private static PollDetailsActivity openPoll(int position, String title) throws Exception {
+        HomeViewActivity home = Robolectric.buildActivity(HomeViewActivity.class).setup().get();
+        ViewPager pager = home.findViewById(R.id.event_viewPager);
+        AppHarness.waitFor(() -> pager.getAdapter() != null && pager.getAdapter().getCount() > 0);
+        ((Fragment) pager.getAdapter().instantiateItem(pager, 0)).getView().findViewById(R.id.event_pic).performClick();
+        AppHarness.waitFor(() -> shadowOf(home).peekNextStartedActivity() != null);
+        EventDetailsActivity details = Robolectric.buildActivity(EventDetailsActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        ViewPager tabs = details.findViewById(R.id.viewpager);
+        AppHarness.waitFor(() -> tabs.getAdapter() != null);
+        ((TabLayout) details.findViewById(R.id.tabs)).getTabAt(5).select();
+        View polls = ((Fragment) tabs.getAdapter().instantiateItem(tabs, 5)).getView();
+        AppHarness.waitFor(() -> AppHarness.shownTexts(polls).containsAll(Arrays.asList("Best time for the meetup?", "Which track interests you most?")));
+        // Text posts stay on the Posts tab.
+        assertFalse(AppHarness.shownTexts(polls).contains("Is there a cloakroom at the venue?"));
+
+        RecyclerView list = polls.findViewById(R.id.session_list);
+        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+        Intent intent = shadowOf(details).getNextStartedActivity();
+        PollDetailsActivity poll = Robolectric.buildActivity(PollDetailsActivity.class, intent).setup().get();
+        AppHarness.waitFor(() -> ((RecyclerView) poll.findViewById(R.id.choices_list)).getChildCount() > 0);
+        assertEquals(title, ((TextView) poll.findViewById(R.id.poll)).getText().toString());
+        return poll;
+    }
+
+    /**
+     * Each shown choice as "[x] text percentage", the mark only on the checked one.
+     */
+    private static List<String> choices(PollDetailsActivity poll) {
+        RecyclerView list = poll.findViewById(R.id.choices_list);
+        List<String> choices = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            choices.add((((RadioButton) row.findViewById(R.id.checked_text_item)).isChecked() ? "[x] " : "")
+                    + ((TextView) row.findViewById(R.id.choice_title)).getText() + " "
+                    + ((TextView) row.findViewById(R.id.percentage_view)).getText());
+        }
+        return choices;
+    }
+
+    private static List<String> texts(PollDetailsActivity poll) {
+        return AppHarness.shownTexts(poll.getWindow().getDecorView());
+    }
+}
