@@ -1,0 +1,126 @@
+package com.elbelio.hitachievents;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.elbelio.hitachievents.ui.events.details.EventDetailsActivity;
+import com.elbelio.hitachievents.ui.home.HomeViewActivity;
+import com.elbelio.hitachievents.ui.imageeditor.zoomable.ImageViewerActivity;
+import com.elbelio.hitachievents.ui.map.MapsMarkerActivity;
+import com.elbelio.hitachievents.ui.map.floor.FloorMapsActivity;
+import com.elbelio.hitachievents.ui.map.model.Place;
+
+import com.google.android.material.tabs.TabLayout;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import standin.SalesforceServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Map (job 8): the map shortcut of the event details, its places, and the floor plans, against
+ * the server stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MapTest {
+
+    private SalesforceServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        AppHarness.resetSingletons();
+        server = SalesforceServer.start();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void theMapGetsTheLocatedSessionsAndTheEvent() throws Exception {
+        MapsMarkerActivity map = openShortcut(0, MapsMarkerActivity.class);
+        AppHarness.waitFor(() -> places(map) != null);
+
+        List<String> places = new ArrayList<>();
+        for (Place place : places(map)) {
+            places.add(place.getName() + " " + place.getLatLng().latitude + "," + place.getLatLng().longitude);
+        }
+        // Sessions without a location are left out; the event comes last.
+        assertEquals(Arrays.asList("Closing remarks 38.7683,-9.0941", "Cloud in the hospital 38.7679,-9.095",
+                "Opening keynote 38.7683,-9.0941", "Predictive maintenance on rails 38.7679,-9.095",
+                "Innovation Summit 2027 38.7681,-9.0946"), places);
+    }
+
+    @Test
+    public void floorPlansListInOrderAndOpenInTheirViewer() throws Exception {
+        MapsMarkerActivity map = openShortcut(0, MapsMarkerActivity.class);
+        map.findViewById(R.id.floor_plans_button).performClick();
+        Intent next = shadowOf(map).getNextStartedActivity();
+        assertEquals(FloorMapsActivity.class.getName(), next.getComponent().getClassName());
+        FloorMapsActivity plans = Robolectric.buildActivity(FloorMapsActivity.class, next).setup().get();
+        RecyclerView list = plans.findViewById(R.id.session_list);
+        AppHarness.waitFor(() -> list.getChildCount() > 0);
+
+        // Active plans only, by their order field.
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            names.add(((TextView) list.getChildAt(i).findViewById(R.id.name)).getText().toString());
+        }
+        assertEquals(Arrays.asList("Ground floor", "First floor", "Terrace"), names);
+
+        // The ground floor plan is an image: it downloads and opens in the image viewer.
+        list.getChildAt(0).performClick();
+        AppHarness.waitFor(() -> shadowOf(plans).peekNextStartedActivity() != null);
+        Intent viewer = shadowOf(plans).getNextStartedActivity();
+        assertEquals(ImageViewerActivity.class.getName(), viewer.getComponent().getClassName());
+        assertEquals("Ground floor", viewer.getStringExtra("title"));
+
+        // The terrace has no document.
+        list.getChildAt(2).performClick();
+        AppHarness.waitFor(() -> AppHarness.shownTexts(plans.getWindow().getDecorView()).contains("No document is available."));
+        assertNull(shadowOf(plans).getNextStartedActivity());
+    }
+
+    /**
+     * The app's way in: the summit's picture on the home screen, then a shortcut tab of its
+     * details.
+     */
+    private static <T extends Activity> T openShortcut(int tab, Class<T> type) throws Exception {
+        HomeViewActivity home = Robolectric.buildActivity(HomeViewActivity.class).setup().get();
+        ViewPager pager = home.findViewById(R.id.event_viewPager);
+        AppHarness.waitFor(() -> pager.getAdapter() != null && pager.getAdapter().getCount() > 0);
+        ((Fragment) pager.getAdapter().instantiateItem(pager, 0)).getView().findViewById(R.id.event_pic).performClick();
+        AppHarness.waitFor(() -> shadowOf(home).peekNextStartedActivity() != null);
+        EventDetailsActivity details = Robolectric.buildActivity(EventDetailsActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        ((TabLayout) details.findViewById(R.id.secondary_tabs)).getTabAt(tab).select();
+        Intent intent = shadowOf(details).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    @SuppressWarnings("unchecked")
+    private static List<Place> places(MapsMarkerActivity map) throws Exception {
+        Field field = MapsMarkerActivity.class.getDeclaredField("mPlaces");
+        field.setAccessible(true);
+        return (List<Place>) field.get(map);
+    }
+}
