@@ -1,0 +1,107 @@
+package com.elbelio.hitachievents;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.elbelio.hitachievents.ui.events.details.EventDetailsActivity;
+import com.elbelio.hitachievents.ui.home.HomeViewActivity;
+import com.elbelio.hitachievents.ui.guide.announcement.AnnouncementListActivity;
+
+import com.google.android.material.tabs.TabLayout;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import standin.SalesforceServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Information (job 9): the information shortcut of the event details lists the announcements; a tap
+ * shows one. Against the server stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class InformationTest {
+
+    private SalesforceServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        AppHarness.resetSingletons();
+        server = SalesforceServer.start();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void theActiveAnnouncementsListInOrderAndATapShowsOne() throws Exception {
+        AnnouncementListActivity info = openShortcut(1, AnnouncementListActivity.class);
+        RecyclerView list = info.findViewById(R.id.session_list);
+        AppHarness.waitFor(() -> list.getChildCount() > 0);
+        assertEquals(Arrays.asList("Welcome: Badges are at the registration desk in the foyer.",
+                "Shuttle buses: Buses leave the hotels every 20 minutes from 07:30."), rows(list));
+
+        list.getChildAt(1).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals("Shuttle buses: Buses leave the hotels every 20 minutes from 07:30.", dialogText(dialog));
+        TextView ok = dialog.findViewById(R.id.button);
+        assertEquals("OK", ok.getText().toString());
+        ok.performClick();
+        assertFalse(dialog.isShowing());
+        assertNull(shadowOf(info).getNextStartedActivity());
+    }
+
+    /**
+     * The app's way in: the summit's picture on the home screen, then a shortcut tab of its
+     * details.
+     */
+    private static <T extends Activity> T openShortcut(int tab, Class<T> type) throws Exception {
+        HomeViewActivity home = Robolectric.buildActivity(HomeViewActivity.class).setup().get();
+        ViewPager pager = home.findViewById(R.id.event_viewPager);
+        AppHarness.waitFor(() -> pager.getAdapter() != null && pager.getAdapter().getCount() > 0);
+        ((Fragment) pager.getAdapter().instantiateItem(pager, 0)).getView().findViewById(R.id.event_pic).performClick();
+        AppHarness.waitFor(() -> shadowOf(home).peekNextStartedActivity() != null);
+        EventDetailsActivity details = Robolectric.buildActivity(EventDetailsActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        ((TabLayout) details.findViewById(R.id.secondary_tabs)).getTabAt(tab).select();
+        Intent intent = shadowOf(details).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /**
+     * Title and text of each row of the list.
+     */
+    private static List<String> rows(RecyclerView list) {
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            rows.add(((TextView) list.getChildAt(i).findViewById(R.id.title)).getText() + ": "
+                    + ((TextView) list.getChildAt(i).findViewById(R.id.desc)).getText());
+        }
+        return rows;
+    }
+
+    private static String dialogText(Dialog dialog) {
+        return ((TextView) dialog.findViewById(R.id.title)).getText() + ": " + ((TextView) dialog.findViewById(R.id.info)).getText();
+    }
+}
