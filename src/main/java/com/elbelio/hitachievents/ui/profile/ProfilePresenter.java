@@ -203,6 +203,7 @@ public class ProfilePresenter extends SalesforcePresenter implements ProfileCont
                 // A null QR code here means no event is selected; the account display name stands
                 // in for the profile name.
                 if(ProfilePresenter.this.mQRCode == null) {
+                    getBaseView().hideLoading();
                     UserAccount user = SalesforceSDKManager.getInstance().getUserAccountManager().getCurrentUser();
                     ProfileContract.View view = (ProfileContract.View) ProfilePresenter.this.getBaseView();
                     view.setName(user.getDisplayName());
