@@ -54,7 +54,7 @@ public class AgendaListActivity extends SalesforceAppCompatActivity implements A
 
     @Override
     public void setAgendaList(List<Agenda> agendaList) {
-        agendasAdapter = new AgendasAdapter(this, agendaList, this);
+        agendasAdapter = new AgendasAdapter(this, agendaList, DataManager.getInstance(this).getEvent(), this);
         RecyclerView recyclerView = (RecyclerView) findViewById(R.id.session_list);
         // Each call adds another divider decoration, so calling this more than once stacks
         // dividers.
