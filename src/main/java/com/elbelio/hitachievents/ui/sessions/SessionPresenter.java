@@ -45,7 +45,7 @@ public class SessionPresenter extends SalesforcePresenter implements SessionList
                     Event event = DataManager.getInstance(getBaseView().getContext()).getEvent();
                     // The event id and day are placed straight into the query text, and the
                     // results are ordered by time slot within that day.
-                    String query = String.format("SELECT Session_Id__c, SpeakerImageURL__c, Name, Day_Timeslot__c, "
+                    String query = String.format("SELECT Session_Id__c, SpeakerImageURL__c, Name, Day__c, Timeslot__c, Day_Timeslot__c, "
                                     + "Session_Location__c, Is_Not_a_Session__c, Surveys_Completed__c, Survey_Completed_Per__c, "
                                     + "Surveys_Sum__c, Time_Slot_Session_Name__c, Program_Description__c, SessionPresentationDocId__c "
                                     + "FROM Session__c where Hitachi_Event__c = '%s' and Day__c ='%d' ORDER BY Day_Timeslot__c",
