@@ -114,9 +114,9 @@ public class DocumentSession implements ConvertListener, ExtractListener, Export
         extractor.cancel();
       }
 
-      if ((state & STATE_CONVERT_FINISH) != STATE_CONVERT_FINISH) {
-        // converter is assigned by SessionWorker, so this call needs that worker to have already
-        // run.
+      // converter is assigned by SessionWorker; before that worker has run there is none to
+      // cancel, and the worker still runs, cancelling its converter when extraction was cancelled.
+      if ((state & STATE_CONVERT_FINISH) != STATE_CONVERT_FINISH && converter != null) {
         converter.cancel();
       }
     }
