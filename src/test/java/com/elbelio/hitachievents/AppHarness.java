@@ -1,5 +1,6 @@
 package com.elbelio.hitachievents;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
@@ -35,6 +36,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -199,5 +201,23 @@ public final class AppHarness {
             }
         }
         throw new AssertionError("no row " + name);
+    }
+
+    /**
+     * Builds the activity the given one started last, which must be of the given type.
+     */
+    public static <T extends Activity> T started(Activity from, Class<T> type) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /**
+     * The app's way in to a shortcut screen: the first event's details, then the shortcut tab.
+     */
+    public static <T extends Activity> T openShortcut(int tab, Class<T> type) throws Exception {
+        EventDetailsActivity details = openEventDetails();
+        ((TabLayout) details.findViewById(R.id.secondary_tabs)).getTabAt(tab).select();
+        return started(details, type);
     }
 }

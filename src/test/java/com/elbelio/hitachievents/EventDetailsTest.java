@@ -4,7 +4,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.viewpager.widget.ViewPager;
 
 import com.elbelio.hitachievents.ui.contact.ContactListActivity;
 import com.elbelio.hitachievents.ui.events.details.EventDetailsActivity;

@@ -2,7 +2,6 @@ package com.elbelio.hitachievents;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -40,7 +39,6 @@ import standin.SalesforceServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Guide and list screens opened through the Navigator, on the stored event.
@@ -73,7 +71,7 @@ public class GuideListsTest {
         assertEquals(Arrays.asList("Schedule", "Information"), AppHarness.shownTexts(guides));
 
         guides.getChildAt(0).performClick();
-        AgendaListActivity agenda = next(guide, AgendaListActivity.class);
+        AgendaListActivity agenda = AppHarness.started(guide, AgendaListActivity.class);
         RecyclerView items = rows(agenda, R.id.session_list, 1);
         assertEquals(Arrays.asList("Wednesday, Mar 10 2027", "08:00 - 09:00", "Registration and coffee", "Foyer"),
                 AppHarness.shownTexts(items.getChildAt(0)).subList(0, 4));
@@ -86,7 +84,7 @@ public class GuideListsTest {
         assertFalse(dialog.isShowing());
 
         guides.getChildAt(1).performClick();
-        AnnouncementListActivity announcements = next(guide, AnnouncementListActivity.class);
+        AnnouncementListActivity announcements = AppHarness.started(guide, AnnouncementListActivity.class);
         List<String> texts = AppHarness.shownTexts(rows(announcements, R.id.session_list, 1));
         assertEquals(Arrays.asList("Welcome", "Badges are at the registration desk in the foyer."), texts.subList(0, 2));
     }
@@ -109,13 +107,13 @@ public class GuideListsTest {
     public void theSpeakersAndExhibitorsListsOpenTheirDetails() throws Exception {
         SpeakerListActivity speakers = open(SpeakerListActivity.class, NavMenuProvider.MENU_ITEM_SPEAKERS);
         rows(speakers, R.id.session_list, 1).getChildAt(0).performClick();
-        SpeakerDetailsActivity speaker = next(speakers, SpeakerDetailsActivity.class);
+        SpeakerDetailsActivity speaker = AppHarness.started(speakers, SpeakerDetailsActivity.class);
         assertEquals("Carmen Perez", ((TextView) speaker.findViewById(R.id.speaker_name)).getText().toString());
         assertEquals("Works on forecasting at scale.", ((TextView) speaker.findViewById(R.id.speaker_bio)).getText().toString());
 
         ExhibitorListActivity exhibitors = open(ExhibitorListActivity.class, NavMenuProvider.MENU_ITEM_EXHIBITORS);
         rows(exhibitors, R.id.session_list, 1).getChildAt(0).performClick();
-        ExhibitorDetailsActivity exhibitor = next(exhibitors, ExhibitorDetailsActivity.class);
+        ExhibitorDetailsActivity exhibitor = AppHarness.started(exhibitors, ExhibitorDetailsActivity.class);
         List<String> texts = AppHarness.shownTexts(exhibitor.findViewById(android.R.id.content));
         assertTrue(texts.toString(), texts.containsAll(Arrays.asList("Adatum", "C07", "Hybrid cloud services.")));
     }
@@ -125,16 +123,7 @@ public class GuideListsTest {
      */
     private <T extends Activity> T open(Class<T> type, String menuItem) {
         new Navigator(host).navigate(new NavMenuItem(menuItem, menuItem));
-        return next(host, type);
-    }
-
-    /**
-     * Builds the activity the given one started last, which must be of the given type.
-     */
-    private static <T extends Activity> T next(Activity from, Class<T> type) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
+        return AppHarness.started(host, type);
     }
 
     /**

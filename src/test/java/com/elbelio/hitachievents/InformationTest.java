@@ -1,25 +1,16 @@
 package com.elbelio.hitachievents;
 
-import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.viewpager.widget.ViewPager;
 
-import com.elbelio.hitachievents.ui.events.details.EventDetailsActivity;
-import com.elbelio.hitachievents.ui.home.HomeViewActivity;
 import com.elbelio.hitachievents.ui.guide.announcement.AnnouncementListActivity;
-
-import com.google.android.material.tabs.TabLayout;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -56,7 +47,7 @@ public class InformationTest {
 
     @Test
     public void theActiveAnnouncementsListInOrderAndATapShowsOne() throws Exception {
-        AnnouncementListActivity info = openShortcut(1, AnnouncementListActivity.class);
+        AnnouncementListActivity info = AppHarness.openShortcut(1, AnnouncementListActivity.class);
         RecyclerView list = info.findViewById(R.id.session_list);
         AppHarness.waitFor(() -> list.getChildCount() > 0);
         assertEquals(Arrays.asList("Welcome: Badges are at the registration desk in the foyer.",
@@ -73,26 +64,9 @@ public class InformationTest {
     }
 
     /**
-     * The app's way in: the summit's picture on the home screen, then a shortcut tab of its
-     * details.
-     */
-    private static <T extends Activity> T openShortcut(int tab, Class<T> type) throws Exception {
-        HomeViewActivity home = Robolectric.buildActivity(HomeViewActivity.class).setup().get();
-        ViewPager pager = home.findViewById(R.id.event_viewPager);
-        AppHarness.waitFor(() -> pager.getAdapter() != null && pager.getAdapter().getCount() > 0);
-        ((Fragment) pager.getAdapter().instantiateItem(pager, 0)).getView().findViewById(R.id.event_pic).performClick();
-        AppHarness.waitFor(() -> shadowOf(home).peekNextStartedActivity() != null);
-        EventDetailsActivity details = Robolectric.buildActivity(EventDetailsActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
-        ((TabLayout) details.findViewById(R.id.secondary_tabs)).getTabAt(tab).select();
-        Intent intent = shadowOf(details).getNextStartedActivity();
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
-    }
-
-    /**
      * Title and text of each row of the list.
      */
-    private static List<String> rows(RecyclerView list) {
+    static List<String> rows(RecyclerView list) {
         List<String> rows = new ArrayList<>();
         for (int i = 0; i < list.getChildCount(); i++) {
             rows.add(((TextView) list.getChildAt(i).findViewById(R.id.title)).getText() + ": "
@@ -101,7 +75,7 @@ public class InformationTest {
         return rows;
     }
 
-    private static String dialogText(Dialog dialog) {
+    static String dialogText(Dialog dialog) {
         return ((TextView) dialog.findViewById(R.id.title)).getText() + ": " + ((TextView) dialog.findViewById(R.id.info)).getText();
     }
 }

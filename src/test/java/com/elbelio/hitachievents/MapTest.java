@@ -1,21 +1,14 @@
 package com.elbelio.hitachievents;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.viewpager.widget.ViewPager;
 
-import com.elbelio.hitachievents.ui.events.details.EventDetailsActivity;
-import com.elbelio.hitachievents.ui.home.HomeViewActivity;
 import com.elbelio.hitachievents.ui.imageeditor.zoomable.ImageViewerActivity;
 import com.elbelio.hitachievents.ui.map.MapsMarkerActivity;
 import com.elbelio.hitachievents.ui.map.floor.FloorMapsActivity;
 import com.elbelio.hitachievents.ui.map.model.Place;
-
-import com.google.android.material.tabs.TabLayout;
 
 import org.junit.After;
 import org.junit.Before;
@@ -57,7 +50,7 @@ public class MapTest {
 
     @Test
     public void theMapGetsTheLocatedSessionsAndTheEvent() throws Exception {
-        MapsMarkerActivity map = openShortcut(0, MapsMarkerActivity.class);
+        MapsMarkerActivity map = AppHarness.openShortcut(0, MapsMarkerActivity.class);
         AppHarness.waitFor(() -> places(map) != null);
 
         List<String> places = new ArrayList<>();
@@ -72,7 +65,7 @@ public class MapTest {
 
     @Test
     public void floorPlansListInOrderAndOpenInTheirViewer() throws Exception {
-        MapsMarkerActivity map = openShortcut(0, MapsMarkerActivity.class);
+        MapsMarkerActivity map = AppHarness.openShortcut(0, MapsMarkerActivity.class);
         map.findViewById(R.id.floor_plans_button).performClick();
         Intent next = shadowOf(map).getNextStartedActivity();
         assertEquals(FloorMapsActivity.class.getName(), next.getComponent().getClassName());
@@ -98,23 +91,6 @@ public class MapTest {
         list.getChildAt(2).performClick();
         AppHarness.waitFor(() -> AppHarness.shownTexts(plans.getWindow().getDecorView()).contains("No document is available."));
         assertNull(shadowOf(plans).getNextStartedActivity());
-    }
-
-    /**
-     * The app's way in: the summit's picture on the home screen, then a shortcut tab of its
-     * details.
-     */
-    private static <T extends Activity> T openShortcut(int tab, Class<T> type) throws Exception {
-        HomeViewActivity home = Robolectric.buildActivity(HomeViewActivity.class).setup().get();
-        ViewPager pager = home.findViewById(R.id.event_viewPager);
-        AppHarness.waitFor(() -> pager.getAdapter() != null && pager.getAdapter().getCount() > 0);
-        ((Fragment) pager.getAdapter().instantiateItem(pager, 0)).getView().findViewById(R.id.event_pic).performClick();
-        AppHarness.waitFor(() -> shadowOf(home).peekNextStartedActivity() != null);
-        EventDetailsActivity details = Robolectric.buildActivity(EventDetailsActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
-        ((TabLayout) details.findViewById(R.id.secondary_tabs)).getTabAt(tab).select();
-        Intent intent = shadowOf(details).getNextStartedActivity();
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
     }
 
     @SuppressWarnings("unchecked")

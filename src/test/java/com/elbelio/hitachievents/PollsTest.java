@@ -1,26 +1,19 @@
 package com.elbelio.hitachievents;
 
-import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.viewpager.widget.ViewPager;
 
 import com.elbelio.hitachievents.ui.events.details.EventDetailsActivity;
-import com.elbelio.hitachievents.ui.home.HomeViewActivity;
 import com.elbelio.hitachievents.ui.poll.details.PollDetailsActivity;
-
-import com.google.android.material.tabs.TabLayout;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
@@ -32,7 +25,6 @@ import standin.SalesforceServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Polls (job 7): the Polls tab of the event details and the poll details screen, against the
@@ -90,27 +82,18 @@ public class PollsTest {
     }
 
     /**
-     * The app's way in: the summit's picture on the home screen, the Polls tab, then a poll.
+     * The app's way in: the first event's details, the Polls tab, then a poll.
      */
     private static PollDetailsActivity openPoll(int position, String title) throws Exception {
-        HomeViewActivity home = Robolectric.buildActivity(HomeViewActivity.class).setup().get();
-        ViewPager pager = home.findViewById(R.id.event_viewPager);
-        AppHarness.waitFor(() -> pager.getAdapter() != null && pager.getAdapter().getCount() > 0);
-        ((Fragment) pager.getAdapter().instantiateItem(pager, 0)).getView().findViewById(R.id.event_pic).performClick();
-        AppHarness.waitFor(() -> shadowOf(home).peekNextStartedActivity() != null);
-        EventDetailsActivity details = Robolectric.buildActivity(EventDetailsActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
-        ViewPager tabs = details.findViewById(R.id.viewpager);
-        AppHarness.waitFor(() -> tabs.getAdapter() != null);
-        ((TabLayout) details.findViewById(R.id.tabs)).getTabAt(5).select();
-        View polls = ((Fragment) tabs.getAdapter().instantiateItem(tabs, 5)).getView();
+        EventDetailsActivity details = AppHarness.openEventDetails();
+        View polls = AppHarness.tab(details, 5);
         AppHarness.waitFor(() -> AppHarness.shownTexts(polls).containsAll(Arrays.asList("Best time for the meetup?", "Which track interests you most?")));
         // Text posts stay on the Posts tab.
         assertFalse(AppHarness.shownTexts(polls).contains("Is there a cloakroom at the venue?"));
 
         RecyclerView list = polls.findViewById(R.id.session_list);
         list.findViewHolderForAdapterPosition(position).itemView.performClick();
-        Intent intent = shadowOf(details).getNextStartedActivity();
-        PollDetailsActivity poll = Robolectric.buildActivity(PollDetailsActivity.class, intent).setup().get();
+        PollDetailsActivity poll = AppHarness.started(details, PollDetailsActivity.class);
         AppHarness.waitFor(() -> ((RecyclerView) poll.findViewById(R.id.choices_list)).getChildCount() > 0);
         assertEquals(title, ((TextView) poll.findViewById(R.id.poll)).getText().toString());
         return poll;

@@ -11,7 +11,6 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.elbelio.hitachievents.data.model.Post;
 import com.elbelio.hitachievents.ui.events.details.EventDetailsActivity;
-import com.elbelio.hitachievents.ui.home.HomeViewActivity;
 import com.elbelio.hitachievents.ui.post.PostsAdapter;
 import com.elbelio.hitachievents.ui.post.details.PostDetailsActivity;
 
@@ -128,16 +127,10 @@ public class PostsTest {
     }
 
     /**
-     * The app's way in: the summit's picture on the home screen, then the Posts tab.
+     * The app's way in: the first event's details, then the Posts tab.
      */
     private static EventDetailsActivity openPostsTab() throws Exception {
-        HomeViewActivity home = Robolectric.buildActivity(HomeViewActivity.class).setup().get();
-        ViewPager pager = home.findViewById(R.id.event_viewPager);
-        AppHarness.waitFor(() -> pager.getAdapter() != null && pager.getAdapter().getCount() > 0);
-        ((Fragment) pager.getAdapter().instantiateItem(pager, 0)).getView().findViewById(R.id.event_pic).performClick();
-        AppHarness.waitFor(() -> shadowOf(home).peekNextStartedActivity() != null);
-        EventDetailsActivity details = Robolectric.buildActivity(EventDetailsActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
-        AppHarness.waitFor(() -> ((ViewPager) details.findViewById(R.id.viewpager)).getAdapter() != null);
+        EventDetailsActivity details = AppHarness.openEventDetails();
         ((TabLayout) details.findViewById(R.id.tabs)).getTabAt(4).select();
         AppHarness.waitFor(() -> postList(details) != null && postList(details).getAdapter() != null);
         return details;

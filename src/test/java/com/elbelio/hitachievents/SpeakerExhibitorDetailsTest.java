@@ -17,7 +17,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.Arrays;
@@ -57,7 +56,7 @@ public class SpeakerExhibitorDetailsTest {
 
         row.performClick();
 
-        SpeakerDetailsActivity speaker = open(details, SpeakerDetailsActivity.class);
+        SpeakerDetailsActivity speaker = AppHarness.started(details, SpeakerDetailsActivity.class);
         assertEquals("Speaker Info", speaker.getSupportActionBar().getTitle());
         assertEquals(Arrays.asList("Yuki Ito", "Head of Digital", "Fabrikam Rail", "Builds predictive maintenance for trains."),
                 Arrays.asList(text(speaker, R.id.speaker_name), text(speaker, R.id.speaker_role),
@@ -72,7 +71,7 @@ public class SpeakerExhibitorDetailsTest {
         AppHarness.waitFor(() -> exhibitors.getAdapter() != null);
         AppHarness.row(exhibitors, R.id.name, "Northwind Labs").performClick();
 
-        ExhibitorDetailsActivity exhibitor = open(details, ExhibitorDetailsActivity.class);
+        ExhibitorDetailsActivity exhibitor = AppHarness.started(details, ExhibitorDetailsActivity.class);
         assertEquals(Arrays.asList("Northwind Labs", "A12", "Platinum", "Industrial AI toolkits."),
                 Arrays.asList(text(exhibitor, R.id.exhibitor), text(exhibitor, R.id.booth),
                         text(exhibitor, R.id.sponser), text(exhibitor, R.id.exhibitor_desc)));
@@ -81,12 +80,6 @@ public class SpeakerExhibitorDetailsTest {
         Intent browser = shadowOf(exhibitor).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, browser.getAction());
         assertEquals("https://example.com/northwind", browser.getDataString());
-    }
-
-    private static <T extends Activity> T open(Activity from, Class<T> type) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
     }
 
     private static String text(Activity activity, int id) {

@@ -1,21 +1,14 @@
 package com.elbelio.hitachievents;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.viewpager.widget.ViewPager;
 
-import com.elbelio.hitachievents.ui.events.details.EventDetailsActivity;
-import com.elbelio.hitachievents.ui.home.HomeViewActivity;
 import com.elbelio.hitachievents.ui.survey.SurveyActivity;
 
-import com.google.android.material.tabs.TabLayout;
 import com.salesforce.androidsdk.app.SalesforceSDKManager;
 import com.salesforce.androidsdk.rest.ApiVersionStrings;
 import com.salesforce.androidsdk.rest.RestClient;
@@ -40,7 +33,6 @@ import java.util.List;
 import standin.SalesforceServer;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Survey (job 9): the survey shortcut of the event details, one question at a time, submitted
@@ -65,7 +57,7 @@ public class SurveyTest {
 
     @Test
     public void submittedAnswersBecomeResponsesAndShowAgainACommentOnlyOneIncluded() throws Exception {
-        SurveyActivity survey = openShortcut(3, SurveyActivity.class);
+        SurveyActivity survey = AppHarness.openShortcut(3, SurveyActivity.class);
         View first = step(survey, 0, 0);
         assertEquals("How would you rate the summit overall?", text(first, R.id.question));
         ((TextView) first.findViewById(R.id.comments)).setText("Great venue");
@@ -104,7 +96,7 @@ public class SurveyTest {
             client[0].sendSync(RestRequest.getRequestForUpdate(ApiVersionStrings.getVersionNumber(RuntimeEnvironment.getApplication()),
                     "Survey_Question__c", id, Collections.singletonMap("Active__c", false)));
         }
-        SurveyActivity survey = openShortcut(3, SurveyActivity.class);
+        SurveyActivity survey = AppHarness.openShortcut(3, SurveyActivity.class);
         choose(step(survey, 0, 0), 0);
         assertEquals("Question 1 of 1", text(survey.getWindow().getDecorView(), R.id.no_of_answers));
         assertEquals(View.GONE, survey.findViewById(R.id.next_button).getVisibility());
@@ -162,22 +154,5 @@ public class SurveyTest {
             responses.add(r.get("SurveyQ_Id__c") + " " + r.get("Response__c") + " " + r.get("Response2__c") + " " + r.get("Comment__c"));
         }
         return responses;
-    }
-
-    /**
-     * The app's way in: the summit's picture on the home screen, then a shortcut tab of its
-     * details.
-     */
-    private static <T extends Activity> T openShortcut(int tab, Class<T> type) throws Exception {
-        HomeViewActivity home = Robolectric.buildActivity(HomeViewActivity.class).setup().get();
-        ViewPager pager = home.findViewById(R.id.event_viewPager);
-        AppHarness.waitFor(() -> pager.getAdapter() != null && pager.getAdapter().getCount() > 0);
-        ((Fragment) pager.getAdapter().instantiateItem(pager, 0)).getView().findViewById(R.id.event_pic).performClick();
-        AppHarness.waitFor(() -> shadowOf(home).peekNextStartedActivity() != null);
-        EventDetailsActivity details = Robolectric.buildActivity(EventDetailsActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
-        ((TabLayout) details.findViewById(R.id.secondary_tabs)).getTabAt(tab).select();
-        Intent intent = shadowOf(details).getNextStartedActivity();
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
     }
 }
