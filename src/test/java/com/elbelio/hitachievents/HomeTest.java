@@ -63,10 +63,8 @@ public class HomeTest {
 
     @Test
     public void greetsTheUserAndShowsTheActiveEventsWithTheirVipSpeakers() throws Exception {
-        HomeViewActivity home = Robolectric.buildActivity(HomeViewActivity.class).setup().get();
+        HomeViewActivity home = AppHarness.startHome();
         ViewPager pager = home.findViewById(R.id.event_viewPager);
-        AppHarness.waitFor(() -> pager.getAdapter() != null
-                && AppHarness.shownTexts(pager).contains("+1"));
 
         assertEquals(" Alex Morgan!", ((TextView) home.findViewById(R.id.user_name)).getText().toString());
         assertEquals(2, pager.getAdapter().getCount());
@@ -87,9 +85,8 @@ public class HomeTest {
 
     @Test
     public void picturesLoadWithTheTokenAndASpeakerWithoutOneGetsALetterAvatar() throws Exception {
-        HomeViewActivity home = Robolectric.buildActivity(HomeViewActivity.class).setup().get();
+        HomeViewActivity home = AppHarness.startHome();
         ViewPager pager = home.findViewById(R.id.event_viewPager);
-        AppHarness.waitFor(() -> pager.getAdapter() != null && AppHarness.shownTexts(pager).contains("+1"));
         Fragment first = (Fragment) pager.getAdapter().instantiateItem(pager, 0);
 
         // The server answers 401 without the user's token, so a drawn picture proves it was sent.
