@@ -27,6 +27,7 @@ import com.salesforce.androidsdk.rest.RestClient;
 import com.salesforce.androidsdk.rest.RestRequest;
 
 import org.json.JSONArray;
+import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -35,6 +36,8 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
+
+import standin.SalesforceServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -46,6 +49,41 @@ import static org.robolectric.Shadows.shadowOf;
 public final class AppHarness {
 
     private AppHarness() {
+    }
+
+    /**
+     * Around each test: fresh app singletons and the server stand-in with its sample data.
+     */
+    public static final class Server extends ExternalResource {
+        private SalesforceServer server;
+
+        @Override
+        protected void before() throws Exception {
+            resetSingletons();
+            server = SalesforceServer.start();
+        }
+
+        @Override
+        protected void after() {
+            stop();
+        }
+
+        /**
+         * Stops answering, so the instance URL refuses the connection.
+         */
+        public void stop() {
+            if (server != null) {
+                server.stop();
+                server = null;
+            }
+        }
+
+        /**
+         * @see SalesforceServer#pushNotifications()
+         */
+        public List<String> pushNotifications() {
+            return server.pushNotifications();
+        }
     }
 
     /**

@@ -7,16 +7,13 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.elbelio.hitachievents.ui.contact.ContactListActivity;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
-
-import standin.SalesforceServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -29,18 +26,8 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class ContactTest {
 
-    private SalesforceServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        AppHarness.resetSingletons();
-        server = SalesforceServer.start();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final AppHarness.Server server = new AppHarness.Server();
 
     @Test
     public void eachContactTypeGoesToItsOwnView() throws Exception {

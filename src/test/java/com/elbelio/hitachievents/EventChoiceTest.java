@@ -10,15 +10,13 @@ import com.elbelio.hitachievents.ui.events.details.EventDetailsActivity;
 import com.elbelio.hitachievents.ui.home.HomeViewActivity;
 import com.elbelio.hitachievents.util.JsonHelper;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-
-import standin.SalesforceServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -33,19 +31,14 @@ public class EventChoiceTest {
 
     private static final String SUMMIT = "a00Qy0000000A01IAE";
 
-    private SalesforceServer server;
+    @Rule
+    public final AppHarness.Server server = new AppHarness.Server();
+
     private DataManager dataManager;
 
     @Before
     public void setUp() throws Exception {
-        AppHarness.resetSingletons();
         dataManager = DataManager.getInstance(RuntimeEnvironment.getApplication());
-        server = SalesforceServer.start();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     @Test

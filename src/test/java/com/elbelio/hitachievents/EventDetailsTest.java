@@ -13,8 +13,7 @@ import com.elbelio.hitachievents.ui.sessions.details.SessionDetailsActivity;
 import com.elbelio.hitachievents.ui.survey.SurveyActivity;
 import com.google.android.material.tabs.TabLayout;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -22,8 +21,6 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-
-import standin.SalesforceServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -37,18 +34,8 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class EventDetailsTest {
 
-    private SalesforceServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        AppHarness.resetSingletons();
-        server = SalesforceServer.start();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final AppHarness.Server server = new AppHarness.Server();
 
     @Test
     public void showsTheHeaderTheSixTabsAndTheAgendaByDay() throws Exception {

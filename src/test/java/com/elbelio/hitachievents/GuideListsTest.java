@@ -22,8 +22,8 @@ import com.elbelio.hitachievents.ui.speakers.details.SpeakerDetailsActivity;
 import com.elbelio.hitachievents.util.JsonHelper;
 import com.google.android.material.tabs.TabLayout;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,8 +33,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
 import java.util.List;
-
-import standin.SalesforceServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -46,22 +44,17 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class GuideListsTest {
 
-    private SalesforceServer server;
+    @Rule
+    public final AppHarness.Server server = new AppHarness.Server();
+
     private Activity host;
 
     @Before
     public void setUp() throws Exception {
-        AppHarness.resetSingletons();
-        server = SalesforceServer.start();
         DataManager.getInstance(RuntimeEnvironment.getApplication()).setEvent(JsonHelper.fromJson(
                 "{\"Event_ID__c\":\"a00Qy0000000A01IAE\",\"Name\":\"Innovation Summit 2027\","
                         + "\"Start_Date__c\":\"2027-03-10\",\"End_Date__c\":\"2027-03-12\"}", Event.class));
         host = Robolectric.buildActivity(Activity.class).setup().get();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     @Test

@@ -22,8 +22,7 @@ import com.elbelio.hitachievents.util.JsonHelper;
 
 import com.salesforce.androidsdk.push.SFDCRegistrationIntentService;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,8 +33,6 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
-
-import standin.SalesforceServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -48,18 +45,8 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
 
-    private SalesforceServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        AppHarness.resetSingletons();
-        server = SalesforceServer.start();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final AppHarness.Server server = new AppHarness.Server();
 
     @Test
     public void greetsTheUserAndShowsTheActiveEventsWithTheirVipSpeakers() throws Exception {

@@ -7,8 +7,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.elbelio.hitachievents.ui.guide.announcement.AnnouncementListActivity;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -17,8 +16,6 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-
-import standin.SalesforceServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -32,18 +29,8 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class InformationTest {
 
-    private SalesforceServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        AppHarness.resetSingletons();
-        server = SalesforceServer.start();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final AppHarness.Server server = new AppHarness.Server();
 
     @Test
     public void theActiveAnnouncementsListInOrderAndATapShowsOne() throws Exception {

@@ -10,8 +10,7 @@ import com.elbelio.hitachievents.ui.map.MapsMarkerActivity;
 import com.elbelio.hitachievents.ui.map.floor.FloorMapsActivity;
 import com.elbelio.hitachievents.ui.map.model.Place;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -21,8 +20,6 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-
-import standin.SalesforceServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -35,18 +32,8 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class MapTest {
 
-    private SalesforceServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        AppHarness.resetSingletons();
-        server = SalesforceServer.start();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final AppHarness.Server server = new AppHarness.Server();
 
     @Test
     public void theMapGetsTheLocatedSessionsAndTheEvent() throws Exception {

@@ -10,8 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.elbelio.hitachievents.ui.events.details.EventDetailsActivity;
 import com.elbelio.hitachievents.ui.poll.details.PollDetailsActivity;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -19,8 +18,6 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-
-import standin.SalesforceServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -33,20 +30,8 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class PollsTest {
 
-    private SalesforceServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        AppHarness.resetSingletons();
-        server = SalesforceServer.start();
-    }
-
-    @After
-    public void tearDown() {
-        if (server != null) {
-            server.stop();
-        }
-    }
+    @Rule
+    public final AppHarness.Server server = new AppHarness.Server();
 
     @Test
     public void pollDetailsShowThePercentagesAndTheUsersChoiceAndAVoteChangesThem() throws Exception {
@@ -75,7 +60,6 @@ public class PollsTest {
 
         ((RecyclerView) poll.findViewById(R.id.choices_list)).getChildAt(1).performClick();
         server.stop();
-        server = null;
         poll.findViewById(R.id.update_poll_btn).performClick();
         AppHarness.waitFor(() -> texts(poll).contains("Your vote could not be submitted."));
         assertFalse(texts(poll).contains("Your vote has been submitted."));

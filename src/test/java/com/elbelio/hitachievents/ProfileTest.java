@@ -30,8 +30,7 @@ import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -45,8 +44,6 @@ import java.io.InputStream;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 
-import standin.SalesforceServer;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -59,20 +56,8 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest {
 
-    private SalesforceServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        AppHarness.resetSingletons();
-        server = SalesforceServer.start();
-    }
-
-    @After
-    public void tearDown() {
-        if (server != null) {
-            server.stop();
-        }
-    }
+    @Rule
+    public final AppHarness.Server server = new AppHarness.Server();
 
     @Test
     public void aRegisteredAttendeeSeesNameTitleAddressAndTheConfirmationQrCode() throws Exception {
@@ -136,7 +121,6 @@ public class ProfileTest {
         ProfileActivity profile = openProfile("a00Qy0000000A01IAE");
         Intent[] crop = pickAndCrop(profile);
         server.stop();
-        server = null;
         shadowOf(profile).receiveResult(crop[0], Activity.RESULT_OK, crop[1]);
 
         AppHarness.waitFor(() -> AppHarness.shownTexts(profile.getWindow().getDecorView())

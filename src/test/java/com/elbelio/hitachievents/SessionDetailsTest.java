@@ -16,8 +16,8 @@ import com.elbelio.hitachievents.ui.events.details.EventDetailsActivity;
 import com.elbelio.hitachievents.ui.sessions.details.SessionDetailsActivity;
 
 import org.json.JSONArray;
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,8 +29,6 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-
-import standin.SalesforceServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -46,19 +44,13 @@ public class SessionDetailsTest {
 
     private static final String KEYNOTE = "a02Qy0000000A02IAE";
 
-    private SalesforceServer server;
+    @Rule
+    public final AppHarness.Server server = new AppHarness.Server();
 
     @Before
     public void setUp() throws Exception {
-        AppHarness.resetSingletons();
-        server = SalesforceServer.start();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     @Test
