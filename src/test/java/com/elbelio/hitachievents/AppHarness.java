@@ -258,4 +258,12 @@ public final class AppHarness {
         ((TabLayout) details.findViewById(R.id.secondary_tabs)).getTabAt(tab).select();
         return started(details, type);
     }
+
+    /**
+     * Waits for the activity's inline message and returns its text.
+     */
+    public static String inlineMessage(Activity activity) throws Exception {
+        waitFor(() -> activity.findViewById(R.id.message_view) != null);
+        return ((TextView) activity.findViewById(R.id.message_view)).getText().toString();
+    }
 }

@@ -5,9 +5,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.webkit.WebView;
-import android.widget.TextView;
 
-import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -118,10 +116,10 @@ public class DocumentViewersTest {
         assertEquals(2, pages.getAdapter().getItemCount());
 
         // Not a presentation by its first bytes, and a zip without a presentation in it.
-        assertEquals(viewer.getString(R.string.doc_error), inlineMessage(openPpt(document("deck.pdf", "sample-slides.pdf"))));
+        assertEquals(viewer.getString(R.string.doc_error), AppHarness.inlineMessage(openPpt(document("deck.pdf", "sample-slides.pdf"))));
         File other = FileUtil.getFile(host, "table.pptx");
         zip(other, "xl/workbook.xml");
-        assertEquals(viewer.getString(R.string.doc_error), inlineMessage(openPpt(other)));
+        assertEquals(viewer.getString(R.string.doc_error), AppHarness.inlineMessage(openPpt(other)));
 
         // Closed at once, at times before the session worker has run: about one try in fifteen here.
         navigator.navigateToPPTViewer(deck, "Deck");
@@ -143,11 +141,6 @@ public class DocumentViewersTest {
         WebViewActivity browser = Robolectric.buildActivity(WebViewActivity.class, started(WebViewActivity.class)).setup().get();
         assertEquals("example.com", browser.getSupportActionBar().getTitle());
         return shadowOf((WebView) browser.findViewById(R.id.web_view_page)).getLastLoadedUrl();
-    }
-
-    private static String inlineMessage(AppCompatActivity activity) throws Exception {
-        AppHarness.waitFor(() -> activity.findViewById(R.id.message_view) != null);
-        return ((TextView) activity.findViewById(R.id.message_view)).getText().toString();
     }
 
     private Intent started(Class<? extends Activity> type) {

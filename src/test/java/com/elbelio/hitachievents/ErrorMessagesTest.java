@@ -1,7 +1,5 @@
 package com.elbelio.hitachievents;
 
-import android.app.Activity;
-import android.widget.TextView;
 
 import com.elbelio.hitachievents.data.DataManager;
 import com.elbelio.hitachievents.data.model.Event;
@@ -37,7 +35,7 @@ public class ErrorMessagesTest {
         // No server stand-in runs, so the instance URL refuses the connection.
         HomeViewActivity home = Robolectric.buildActivity(HomeViewActivity.class).setup().get();
 
-        assertEquals(home.getString(R.string.connect_to_network), inlineMessage(home));
+        assertEquals(home.getString(R.string.connect_to_network), AppHarness.inlineMessage(home));
     }
 
     @Test
@@ -49,14 +47,9 @@ public class ErrorMessagesTest {
         try {
             AnnouncementListActivity list = Robolectric.buildActivity(AnnouncementListActivity.class).setup().get();
 
-            assertEquals(list.getString(R.string.no_records), inlineMessage(list));
+            assertEquals(list.getString(R.string.no_records), AppHarness.inlineMessage(list));
         } finally {
             server.stop();
         }
-    }
-
-    private static String inlineMessage(Activity activity) throws Exception {
-        AppHarness.waitFor(() -> activity.findViewById(R.id.message_view) != null);
-        return ((TextView) activity.findViewById(R.id.message_view)).getText().toString();
     }
 }
