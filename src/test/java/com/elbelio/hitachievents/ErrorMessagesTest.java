@@ -1,6 +1,5 @@
 package com.elbelio.hitachievents;
 
-
 import com.elbelio.hitachievents.data.DataManager;
 import com.elbelio.hitachievents.data.model.Event;
 import com.elbelio.hitachievents.ui.guide.announcement.AnnouncementListActivity;
