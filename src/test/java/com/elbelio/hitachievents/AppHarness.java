@@ -35,6 +35,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 import standin.SalesforceServer;
@@ -128,9 +129,20 @@ public final class AppHarness {
      * @return the records the SOQL query finds
      */
     public static JSONArray query(String soql) throws Exception {
+        return client().sendSync(RestRequest.getRequestForQuery(ApiVersionStrings.getVersionNumber(RuntimeEnvironment.getApplication()), soql)).asJSONObject().getJSONArray("records");
+    }
+
+    /**
+     * Creates a record on the server stand-in with the signed-in user's client, as the app does.
+     */
+    public static void create(String type, Map<String, Object> fields) throws Exception {
+        client().sendSync(RestRequest.getRequestForCreate(ApiVersionStrings.getVersionNumber(RuntimeEnvironment.getApplication()), type, fields));
+    }
+
+    private static RestClient client() {
         final RestClient[] client = new RestClient[1];
         SalesforceSDKManager.getInstance().getClientManager().getRestClient(null, c -> client[0] = c);
-        return client[0].sendSync(RestRequest.getRequestForQuery(ApiVersionStrings.getVersionNumber(RuntimeEnvironment.getApplication()), soql)).asJSONObject().getJSONArray("records");
+        return client[0];
     }
 
     /**

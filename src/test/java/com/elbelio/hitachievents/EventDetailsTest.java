@@ -3,7 +3,9 @@ package com.elbelio.hitachievents;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.elbelio.hitachievents.ui.contact.ContactListActivity;
 import com.elbelio.hitachievents.ui.events.details.EventDetailsActivity;
@@ -16,11 +18,15 @@ import com.google.android.material.tabs.TabLayout;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -94,6 +100,27 @@ public class EventDetailsTest {
             assertEquals(screens.get(i).getName(), shadowOf(details).getNextStartedActivity().getComponent().getClassName());
         }
         assertNull(shadowOf(details).getNextStartedActivity());
+    }
+
+    @Test
+    public void aTabSelectedAfterARecreateReloadsTheTabItShows() throws Exception {
+        ActivityController<EventDetailsActivity> controller = Robolectric.buildActivity(EventDetailsActivity.class,
+                AppHarness.openEventDetails().getIntent()).setup();
+        controller.recreate();
+        EventDetailsActivity details = controller.get();
+        ViewPager pager = details.findViewById(R.id.viewpager);
+        AppHarness.waitFor(() -> pager.getAdapter() != null);
+        RecyclerView sessions = ((Fragment) pager.getAdapter().instantiateItem(pager, 1)).getView().findViewById(R.id.session_list);
+        AppHarness.waitFor(() -> sessions.getAdapter() != null && sessions.getAdapter().getItemCount() == 7);
+
+        Map<String, Object> session = new HashMap<>();
+        session.put("Hitachi_Event__c", "a00Qy0000000A01IAE");
+        session.put("Name", "Late addition");
+        session.put("Day__c", 3);
+        session.put("Day_Timeslot__c", "3-17:00");
+        AppHarness.create("Session__c", session);
+        ((TabLayout) details.findViewById(R.id.tabs)).getTabAt(1).select();
+        AppHarness.waitFor(() -> sessions.getAdapter().getItemCount() == 8);
     }
 
     private static String text(View view) {

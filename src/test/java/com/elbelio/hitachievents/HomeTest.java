@@ -5,6 +5,7 @@ import android.app.job.JobScheduler;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -17,7 +18,9 @@ import com.elbelio.hitachievents.data.DataManager;
 import com.elbelio.hitachievents.data.model.Event;
 import com.elbelio.hitachievents.data.model.Speaker;
 import com.elbelio.hitachievents.ui.events.details.EventDetailsActivity;
+import com.elbelio.hitachievents.service.AvatarManager;
 import com.elbelio.hitachievents.ui.home.HomeViewActivity;
+import com.elbelio.hitachievents.ui.home.ZoomOutPageTransformer;
 import com.elbelio.hitachievents.util.JsonHelper;
 
 import com.salesforce.androidsdk.push.SFDCRegistrationIntentService;
@@ -28,14 +31,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -84,6 +90,41 @@ public class HomeTest {
         RecyclerView speakers = first.getView().findViewById(R.id.speakers_recycler_view);
         ImageView avatar = speakers.findViewHolderForAdapterPosition(3).itemView.findViewById(R.id.speaker_photo);
         assertTrue(avatar.getDrawable() instanceof BitmapDrawable);
+        // 'Y' (89) takes the palette's colour 89 % 8.
+        int[] palette = home.getResources().getIntArray(R.array.avatar_colors);
+        assertEquals(palette[89 % 8], ((BitmapDrawable) avatar.getDrawable()).getBitmap().getPixel(0, 0));
+        // Initials skip empty words; a blank name has none, and so no avatar.
+        AvatarManager avatars = AvatarManager.getInstance(home);
+        assertEquals(palette['A' % 8], avatars.getAlphaAvatar(" Ann  Lee").getPixel(0, 0));
+        assertNull(avatars.getAlphaAvatar(""));
+    }
+
+    @Test
+    public void aPageFadesAwayFromTheCentreWithOrWithoutZoom() {
+        View page = new View(RuntimeEnvironment.getApplication());
+        new ZoomOutPageTransformer(false).transformPage(page, 0.5f);
+        assertEquals(0.85f, page.getAlpha(), 0.001f);
+        new ZoomOutPageTransformer(true).transformPage(page, 0f);
+        assertEquals(1f, page.getAlpha(), 0.001f);
+    }
+
+    @Test
+    public void swipingToAPageAfterARecreateReloadsThatPage() throws Exception {
+        ActivityController<HomeViewActivity> controller = Robolectric.buildActivity(HomeViewActivity.class).setup();
+        controller.recreate();
+        HomeViewActivity home = controller.get();
+        ViewPager pager = home.findViewById(R.id.event_viewPager);
+        AppHarness.waitFor(() -> pager.getAdapter() != null && AppHarness.shownTexts(pager).contains("+1"));
+
+        Map<String, Object> speaker = new HashMap<>();
+        speaker.put("Hitachi_Event__c", "a00Qy0000000A02IAE");
+        speaker.put("Name", "Rui Costa");
+        speaker.put("VipSpeaker__c", false);
+        AppHarness.create("Speaker__c", speaker);
+        pager.setCurrentItem(1);
+        // The forum's page now counts two speakers beyond its VIP ones.
+        View forum = ((Fragment) pager.getAdapter().instantiateItem(pager, 1)).getView();
+        AppHarness.waitFor(() -> AppHarness.shownTexts(forum).contains("+2"));
     }
 
     @Test

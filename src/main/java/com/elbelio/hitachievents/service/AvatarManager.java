@@ -59,14 +59,13 @@ public class AvatarManager {
 
     public Bitmap getAlphaAvatar(String name) {
         String character;
-        // Initials come from the first two space-separated words, e.g. "Ann Lee" gives "AL" and
-        // "Ann" gives "A". An empty name or a leading space gives an empty first word, and
-        // charAt(0) throws.
-        String[] names = name.split(" ");
+        // Initials come from the first two words, e.g. "Ann Lee" gives "AL" and " Ann" gives "A".
+        // An empty or blank name gives no initials, and so no image.
+        String[] names = name.trim().split("\\s+");
         if (names.length >= 2) {
             character = "" + names[0].charAt(0) + names[1].charAt(0);
         } else {
-            character = String.valueOf(names[0].charAt(0));
+            character = names[0].isEmpty() ? "" : String.valueOf(names[0].charAt(0));
         }
 
         // Bitmaps are cached per initials string, so different names with the same initials share

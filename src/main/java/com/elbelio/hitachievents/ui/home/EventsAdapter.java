@@ -37,8 +37,7 @@ public class EventsAdapter extends FragmentPagerAdapter {
 
 		// First look thru all the created fragments to see if one matches the position
 		Fragment result = null;
-		// The cache is filled in call order, so an index matches its position only if pages were
-		// first requested in order 0, 1, 2 and so on.
+		// The cache is indexed by position, in whatever order pages are first requested.
 		if(position < mFragments.size()) {
 			result = mFragments.get(position);
 		}
@@ -48,9 +47,12 @@ public class EventsAdapter extends FragmentPagerAdapter {
 		if (result == null) {
 			result = EventFragment.newInstance(events.get(position));
 
-			// Appended, not placed at the index; setEvents does not clear this cache, so old
-			// fragments stay for their positions.
-			mFragments.add(result);
+			// Placed at its index; setEvents does not clear this cache, so old fragments stay for
+			// their positions.
+			while (mFragments.size() <= position) {
+				mFragments.add(null);
+			}
+			mFragments.set(position, result);
 		}
 
 		return result;

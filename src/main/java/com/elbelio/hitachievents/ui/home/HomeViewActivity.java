@@ -91,8 +91,8 @@ public class HomeViewActivity extends SalesforceAppCompatActivity implements Hom
 
 				@Override
 				public void onPageSelected(int position) {
-					// getItem returns the cached fragment for this position when one exists.
-					EventFragment eventFragment =  (EventFragment)mEventsAdapter.getItem(position);
+					// The pager's own fragment for this position, also when the manager restored it.
+					EventFragment eventFragment =  (EventFragment)mEventsAdapter.instantiateItem(mEventsViewPager, position);
 					eventFragment.reload();
 				}
 

@@ -55,10 +55,10 @@ public class ZoomOutPageTransformer implements ViewPager.PageTransformer {
             view.setScaleX(scaleFactor);
             view.setScaleY(scaleFactor);
 
-            // Fade the page relative to its size.
+            // Fade the page relative to its size; with zoom off the size does not change, so
+            // relative to its distance from the centre.
             view.setAlpha(MIN_ALPHA +
-                    (scaleFactor - MIN_SCALE) /
-                            (1 - MIN_SCALE) * (1 - MIN_ALPHA));
+                    (MIN_SCALE < 1 ? (scaleFactor - MIN_SCALE) / (1 - MIN_SCALE) : 1 - Math.abs(position)) * (1 - MIN_ALPHA));
 
         } else { // (1,+Infinity]
             // This page is way off-screen to the right.

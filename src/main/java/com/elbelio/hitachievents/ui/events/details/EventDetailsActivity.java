@@ -196,8 +196,9 @@ public class EventDetailsActivity extends SalesforceAppCompatActivity implements
                     findViewById(R.id.fab).setVisibility(View.GONE);
                 }
                 // The cast requires every pager fragment to extend BaseFragment; a menu id
-                // matching no branch in setupViewPager adds null and fails here.
-                BaseFragment baseFragment = (BaseFragment) adapter.getItem(tab.getPosition());
+                // matching no branch in setupViewPager adds null and fails here. The pager's own
+                // fragment is reloaded, also when the manager restored it.
+                BaseFragment baseFragment = (BaseFragment) adapter.instantiateItem(mViewPager, tab.getPosition());
                 baseFragment.reload();
             }
 
