@@ -2,6 +2,7 @@ package com.elbelio.hitachievents;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -94,6 +95,24 @@ public class GuideListsTest {
                 AppHarness.shownTexts(list.getChildAt(0)).subList(0, 4));
         assertEquals(Arrays.asList("14:00 - 14:45", "Cloud in the hospital", "Room 1.04"),
                 AppHarness.shownTexts(list.getChildAt(1)).subList(0, 3));
+
+        // The list opens with every day; the first tab starts selected and a tap on it loads day 1.
+        sessions = open(SessionListActivity.class, NavMenuProvider.MENU_ITEM_SESSION);
+        RecyclerView first = sessions.findViewById(R.id.session_list);
+        AppHarness.waitFor(() -> first.getAdapter() != null && first.getAdapter().getItemCount() == 7);
+        ((TabLayout) sessions.findViewById(R.id.tabs)).getTabAt(0).select();
+        AppHarness.waitFor(() -> first.getAdapter().getItemCount() == 3);
+    }
+
+    @Test
+    public void withoutTheEventsDatesTheListsShowTheirRowsWithoutDayHeaders() throws Exception {
+        DataManager.getInstance(RuntimeEnvironment.getApplication()).setEvent(JsonHelper.fromJson(
+                "{\"Event_ID__c\":\"a00Qy0000000A01IAE\",\"Name\":\"Innovation Summit 2027\"}", Event.class));
+
+        AgendaListActivity agenda = Robolectric.buildActivity(AgendaListActivity.class).setup().get();
+        assertEquals(View.GONE, rows(agenda, R.id.session_list, 1).getChildAt(0).findViewById(R.id.header).getVisibility());
+        SessionListActivity sessions = open(SessionListActivity.class, NavMenuProvider.MENU_ITEM_SESSION);
+        assertEquals(View.GONE, rows(sessions, R.id.session_list, 1).getChildAt(0).findViewById(R.id.header).getVisibility());
     }
 
     @Test

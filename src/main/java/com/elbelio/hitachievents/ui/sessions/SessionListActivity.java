@@ -41,8 +41,8 @@ public class SessionListActivity extends SalesforceAppCompatActivity implements 
         setSalesforcePresenter((SalesforcePresenter) presenter);
         presenter.onAttach(this);
 
-        // Tabs are built before any session list exists, so the list stays empty until a tab
-        // selection triggers loadSessions.
+        // Tabs are built before any session list exists; the list shows every day's sessions
+        // until a tab selection triggers loadSessions.
         presenter.loadEventDays();
 
         showLoading();
@@ -80,7 +80,7 @@ public class SessionListActivity extends SalesforceAppCompatActivity implements 
                 .setText(dateStr));
         }
         // The listener is attached after the tabs are added, so adding them does not trigger a
-        // load; the first load waits for a user tap.
+        // load; the first tab starts selected, and a tap on it loads its day as a reselection.
         tabLayout.addOnTabSelectedListener(this);
     }
 
@@ -108,6 +108,7 @@ public class SessionListActivity extends SalesforceAppCompatActivity implements 
 
     @Override
     public void onTabReselected(TabLayout.Tab tab) {
+        onTabSelected(tab);
     }
 
 }

@@ -32,7 +32,7 @@ public class SessionsAdapter extends RecyclerView.Adapter<SessionsAdapter.MyView
     private final SimpleDateFormat simpleDateFormat;
 
     /**
-     * The event's start and end dates must parse, or every bind fails on the null dates list.
+     * Without the event's start and end dates the rows show with no date and no day headers.
      */
     public SessionsAdapter(List<Session> sessions,  Event event, SessionsAdapter.OnItemClickListener listener) {
         this.sessions = sessions;
@@ -61,11 +61,14 @@ public class SessionsAdapter extends RecyclerView.Adapter<SessionsAdapter.MyView
     public void onBindViewHolder(MyViewHolder holder, int position) {
         Session session = sessions.get(position);
         // getDay() is 1-based, so day 1 maps to dates[0]; a day outside the event range throws.
-        session.setDate(simpleDateFormat.format(this.dates.get(session.getDay() - 1)));
+        if (this.dates != null)
+            session.setDate(simpleDateFormat.format(this.dates.get(session.getDay() - 1)));
 
         // A header shows on the first row and wherever the day changes from the previous row,
         // which only holds if the list is sorted by day.
-        if(position == 0) {
+        if (this.dates == null) {
+            holder.header.setVisibility(View.GONE);
+        } else if(position == 0) {
             holder.header.setText(simpleDateFormat.format(this.dates.get(session.getDay() - 1)));
             holder.header.setVisibility(View.VISIBLE);
         } else if(session.getDay() != sessions.get(position-1).getDay()) {

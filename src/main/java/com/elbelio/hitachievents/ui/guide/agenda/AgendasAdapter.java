@@ -30,7 +30,7 @@ public class AgendasAdapter extends RecyclerView.Adapter<AgendasAdapter.MyViewHo
     private List<Date> dates = null;
 
     public AgendasAdapter(Context mContext, List<Agenda> agendas, OnItemClickListener listener) {
-        // Passes no event, so there is no start date and the day headers have no date list to use.
+        // Passes no event, so there are no dates and no day headers show.
         this(mContext, agendas, null, listener);
     }
 
@@ -49,7 +49,7 @@ public class AgendasAdapter extends RecyclerView.Adapter<AgendasAdapter.MyViewHo
             // Index 0 is the event start date, so day pick N maps to dates.get(N - 1).
             dates = AppUtil.getDatesBetweenUsingJava7(start, end);
         } catch (Exception e) {
-            // A missing or unparseable event leaves dates null.
+            // A missing or unparseable event leaves dates null, and the rows show without headers.
             e.printStackTrace();
         }
     }
@@ -89,8 +89,8 @@ public class AgendasAdapter extends RecyclerView.Adapter<AgendasAdapter.MyViewHo
         final Agenda agenda = agendas.get(position);
 
         // Works only if the items are grouped by day, as the presenter's sort guarantees; a header
-        // shows where the day changes.
-        if (position == 0 || !agenda.getDayPick().equalsIgnoreCase(agendas.get(position - 1).getDayPick())) {
+        // shows where the day changes, when the event's dates are known.
+        if (dates != null && (position == 0 || !agenda.getDayPick().equalsIgnoreCase(agendas.get(position - 1).getDayPick()))) {
             holder.header.setText(simpleDateFormat.format(dates.get(Integer.parseInt(agenda.getDayPick()) - 1)));
             holder.header.setVisibility(View.VISIBLE);
         } else {
