@@ -77,7 +77,7 @@ public class ProfileTest {
     }
 
     @Test
-    public void withoutAStoredEventOrARegistrationADialogSaysWhy() throws Exception {
+    public void withoutAStoredEventOrARegistrationTheScreenSaysWhy() throws Exception {
         // No stored event: opened from the home screen's bottom bar.
         HomeViewActivity home = Robolectric.buildActivity(HomeViewActivity.class).setup().get();
         ((TabLayout) home.findViewById(R.id.navigation)).getTabAt(1).select();
@@ -97,6 +97,12 @@ public class ProfileTest {
         assertEquals(profile.getString(R.string.not_registered), text(shownDialog(), R.id.info));
         assertEquals("", text(profile, R.id.code_caption));
         assertFalse(overlayShown(profile));
+
+        // Alex is no attendee of the kick-off at all.
+        storeEvent("a00Qy0000000A03IAE");
+        ProfileActivity none = Robolectric.buildActivity(ProfileActivity.class).setup().get();
+        assertEquals(none.getString(R.string.no_records), AppHarness.inlineMessage(none));
+        assertFalse(overlayShown(none));
     }
 
     @Test

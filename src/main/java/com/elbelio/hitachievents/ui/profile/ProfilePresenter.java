@@ -67,8 +67,7 @@ public class ProfilePresenter extends SalesforcePresenter implements ProfileCont
                             final JSONArray result = ProfilePresenter.this.query(query);
                             final List<Attendee> attendees = Arrays.asList(JsonHelper.fromJson(result, Attendee[].class));
                             // Only the first matching attendee is used; an empty result throws
-                            // here and the catch below swallows it, so neither photo nor QR
-                            // loading runs and the loading indicator stays up.
+                            // here, and the catch below reports it as no records.
                             ProfilePresenter.this.onProfileAvailable(attendees.get(0));
 
                         } else {
@@ -81,7 +80,7 @@ public class ProfilePresenter extends SalesforcePresenter implements ProfileCont
                     ProfilePresenter.this.loadProfilePhoto();
                     ProfilePresenter.this.loadQRCode();
                 } catch (Exception e) {
-
+                    onError(e);
                 }
             }
         });
@@ -178,13 +177,14 @@ public class ProfilePresenter extends SalesforcePresenter implements ProfileCont
                         String query = String.format("SELECT QR_Code__c, Attendee_Confirmation_Number__c, CompanyName__c, Is_Registered__c, Salutation__c, FirstName__c, LastName__c, Title__c, Email__c, Company_Address1__c, Company_Address2__c, City__c, State_Province__c, Zip_Postal_Code__c, Country__c FROM Attendee__c WHERE Hitachi_Event__c = '%s' and Email__c = '%s'", escapeSoql(event.getId()), escapeSoql(user.getEmail()));
                         final JSONArray jsonArray = ProfilePresenter.this.query(query);
                         final List<QRCode> qrCodes = Arrays.asList(JsonHelper.fromJson(jsonArray,QRCode[].class));
-                        // As in loadProfile, an empty result throws and is swallowed, so mQRCode
+                        // As in loadProfile, an empty result throws and is reported, and mQRCode
                         // keeps its old value.
                         ProfilePresenter.this.onQRCodeAvailable(qrCodes.get(0));
                     } else {
                         ProfilePresenter.this.onQRCodeAvailable(null);
                     }
                 } catch (Exception e) {
+                    onError(e);
                 }
             }
         });
