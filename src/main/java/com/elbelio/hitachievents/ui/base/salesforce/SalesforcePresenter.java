@@ -277,7 +277,7 @@ public abstract class SalesforcePresenter extends BasePresenter {
      * Retrieves a <code>Document</code>'s file <code>InputStream</code> filtering by <code>DocumentId</code>.
      *
      * @param documentId
-     * @param model the object whose fields are sent as form parameters;
+     * @param model the object whose fields are sent as query parameters, as a GET has no body;
      *              if <code>null</code> then no additional parameter will be sent
      * @return The file <code>InputStream</code>
      */
@@ -285,15 +285,17 @@ public abstract class SalesforcePresenter extends BasePresenter {
     protected InputStream getFile(String documentId, Object model) throws Exception {
         // This path names its own API version instead of using the app's version string.
         String path = getResourceUrl("/services/data/v23.0/sobjects/Document/%s/Body", documentId);
-        RequestBody fields = null;
         if (model != null) {
             try {
-                fields = getParamsEntity(model);
+                FormBody fields = (FormBody) getParamsEntity(model);
+                for (int i = 0; i < fields.size(); i++) {
+                    path += (i == 0 ? "?" : "&") + fields.encodedName(i) + "=" + fields.encodedValue(i);
+                }
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
             }
         }
-        RestRequest request = new RestRequest(RestRequest.RestMethod.GET, path,fields);
+        RestRequest request = new RestRequest(RestRequest.RestMethod.GET, path);
         RestResponse response = restClient.sendSync(request);
         // The stream is handed back without consumeQuietly, so the caller must read and close it.
         return response != null ? response.asInputStream() : null;
