@@ -59,7 +59,10 @@ public class FileUtil {
             Tika tika = new Tika();
             // Detection reads the file already written, so the rename below happens only after the
             // content is complete.
-            String mediaType = tika.detect(new FileInputStream(file));
+            String mediaType;
+            try (InputStream detected = new FileInputStream(file)) {
+                mediaType = tika.detect(detected);
+            }
 
             String extension;
             // Tika can report this generic OOXML type for some documents, and such files are
@@ -70,8 +73,9 @@ public class FileUtil {
                 extension = MimeTypeMap.getSingleton().getExtensionFromMimeType(mediaType);
             }
 
-            // For a filename "deck" and a detected PDF, this gives "deck.pdf".
-            String finalFileName = filename + "." + extension;
+            // For a filename "deck" and a detected PDF, this gives "deck.pdf"; a type without a
+            // known extension keeps the plain name.
+            String finalFileName = extension == null ? filename : filename + "." + extension;
 
             outputFile = new File(dir, finalFileName);
             file.renameTo(outputFile);

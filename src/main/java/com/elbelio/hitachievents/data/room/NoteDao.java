@@ -43,8 +43,8 @@ public interface NoteDao {
     Note getNote(int id);
 
     /**
-     * User ids containing % or _ act as LIKE wildcards and can match other users.
+     * Only the notes of exactly this user id, letter case included.
      */
-    @Query("SELECT * FROM note where user_id LIKE  :userId")
+    @Query("SELECT * FROM note where user_id =  :userId")
     List<Note> getNotesByUser(String userId);
 }

@@ -66,6 +66,13 @@ public class AuthActivity extends BaseActivity {
 
 	}
 
+	@Override
+	protected void onDestroy() {
+		// A dialog still shown, e.g. when the activity is recreated, goes with its window.
+		logoutDialog.dismiss();
+		super.onDestroy();
+	}
+
 
 
 }

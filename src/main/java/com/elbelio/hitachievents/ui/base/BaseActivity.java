@@ -259,17 +259,18 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseView
             rightBtn.setText(btnTitle);
         }
 
+        builderSingle.setCancelable(false);
+        final AlertDialog dialog = builderSingle.create();
         rightBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // mAlertDialog holds only the newest info dialog, so a later call replaces the
-                // reference an older button dismisses.
-                mAlertDialog.dismiss();
+                // Each button dismisses its own dialog; mAlertDialog holds only the newest one.
+                dialog.dismiss();
             }
         });
 
-        builderSingle.setCancelable(false);
-        mAlertDialog = builderSingle.show();
+        mAlertDialog = dialog;
+        dialog.show();
     }
 
     /**

@@ -65,7 +65,7 @@ public class ExhibitorDetailsActivity extends BaseActivity{
             ImageLoader.getInstance(ExhibitorDetailsActivity.this).
                     loadImage(exhibitor.getExhibitorImageUrl(), (ImageView) findViewById(R.id.photo));
         }
-        if(!TextUtils.isEmpty(exhibitor.getName())){
+        if(!TextUtils.isEmpty(exhibitor.getExhibitorName())){
             ((TextView)findViewById(R.id.exhibitor)).setText(exhibitor.getExhibitorName());
             FontHelper.getInstance(ExhibitorDetailsActivity.this).applyFont(
                     FontHelper.Font.OPENSANS_BOLD, (TextView)findViewById(R.id.exhibitor), Typeface.BOLD);
