@@ -17,7 +17,9 @@ final class SessionWorker implements Runnable {
   public final void run() {
     session.converter = session.extractor.createConverter();
     session.converter.setListener(session);
-    session.state |= DocumentSession.STATE_CONVERTING;
+    synchronized (session.lock) {
+      session.state |= DocumentSession.STATE_CONVERTING;
+    }
     for (;;) {
       // The flag is checked again after each wake-up, which also covers spurious wake-ups. The
       // check holds the context lock, so a finish notified before the wait is not lost.
@@ -30,6 +32,9 @@ final class SessionWorker implements Runnable {
           session.context.getLock().wait();
         } catch (InterruptedException e) {
           e.printStackTrace();
+          // Interrupted to stop: keep the interrupt status and end without converting.
+          Thread.currentThread().interrupt();
+          return;
         }
       }
 
