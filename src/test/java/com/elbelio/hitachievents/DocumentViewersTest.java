@@ -4,7 +4,10 @@ import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.webkit.WebView;
+import android.widget.ImageView;
 
 import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
@@ -36,6 +39,8 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -114,6 +119,14 @@ public class DocumentViewersTest {
         RecyclerView pages = viewer.findViewById(R.id.ppt_viewer_pages);
         AppHarness.waitFor(() -> pages.getAdapter() != null);
         assertEquals(2, pages.getAdapter().getItemCount());
+        // A page bound again, after a garbage collection too, is the one decoded before.
+        RecyclerView.ViewHolder holder = pages.getAdapter().createViewHolder(pages, 0);
+        pages.getAdapter().bindViewHolder(holder, 0);
+        Bitmap first = ((BitmapDrawable) ((ImageView) holder.itemView).getDrawable()).getBitmap();
+        assertNotNull(first);
+        System.gc();
+        pages.getAdapter().bindViewHolder(holder, 0);
+        assertSame(first, ((BitmapDrawable) ((ImageView) holder.itemView).getDrawable()).getBitmap());
 
         // Not a presentation by its first bytes, and a zip without a presentation in it.
         assertEquals(viewer.getString(R.string.doc_error), AppHarness.inlineMessage(openPpt(document("deck.pdf", "sample-slides.pdf"))));

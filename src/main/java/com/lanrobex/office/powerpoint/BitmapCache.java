@@ -12,8 +12,8 @@ import com.lanrobex.office.powerpoint.model.Picture;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.util.HashMap;
 import java.util.Map;
-import java.util.WeakHashMap;
 
 /**
  * Caches decoded picture bitmaps by picture and target size.
@@ -38,8 +38,8 @@ public final class BitmapCache {
     private Map cache;
 
     public BitmapCache() {
-        // Weak keys let an entry go away once its key is no longer strongly reachable.
-        this.cache = new WeakHashMap();
+        // Each lookup makes a new key, so the map holds its keys strongly; clear() empties it.
+        this.cache = new HashMap();
     }
 
     /**
