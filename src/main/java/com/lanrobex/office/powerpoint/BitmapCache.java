@@ -11,7 +11,7 @@ import com.lanrobex.office.powerpoint.model.Picture;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -27,10 +27,14 @@ public final class BitmapCache {
         Bitmap b = null;
         try {
             final FileInputStream fis = new FileInputStream(new File(path));
-            BitmapFactory.Options options = new BitmapFactory.Options();
-            MetafileRenderer r = new MetafileRenderer(fis);
-            b = r.render(width, height, new DecodeOptions(options));
-        } catch (FileNotFoundException ignored) {
+            try {
+                BitmapFactory.Options options = new BitmapFactory.Options();
+                MetafileRenderer r = new MetafileRenderer(fis);
+                b = r.render(width, height, new DecodeOptions(options));
+            } finally {
+                fis.close();
+            }
+        } catch (IOException ignored) {
         }
         return b;
     }
