@@ -80,10 +80,11 @@ public class DocumentSession implements ConvertListener, ExtractListener, Export
    * two separate tasks to the session's executor.
    */
   public void startSession() {
-    // Submits only from the initial state; once any flag is set, the workers are not started
-    // again.
+    // Submits only from the initial state and marks extraction as under way at once, so the
+    // workers are not started again, even before extraction has begun.
     synchronized (lock) {
       if (state == STATE_INIT) {
+        state |= STATE_EXTRACTING;
         executor.submit(new ExtractWorker(this));
         executor.submit(new SessionWorker(this));
       }
