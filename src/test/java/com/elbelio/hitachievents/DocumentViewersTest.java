@@ -19,6 +19,7 @@ import com.elbelio.hitachievents.ui.home.navigation.Navigator;
 import com.elbelio.hitachievents.ui.imageeditor.zoomable.ImageViewerActivity;
 import com.elbelio.hitachievents.ui.widget.PanImageView;
 import com.elbelio.hitachievents.util.FileUtil;
+import com.lanrobex.office.powerpoint.PPTContext;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -140,6 +141,8 @@ public class DocumentViewersTest {
         for (int i = 0; i < 60; i++) {
             Robolectric.buildActivity(PptViewerActivity.class, intent).create().destroy();
         }
+        // Ended without being started, so before any session worker has run.
+        new PPTContext(deck, new File(host.getCacheDir(), "ppt")).createSession(viewer).endSession();
     }
 
     private PptViewerActivity openPpt(File file) {
