@@ -4,7 +4,10 @@ import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.webkit.WebView;
+import android.widget.ImageView;
 
 import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
@@ -16,6 +19,7 @@ import com.elbelio.hitachievents.ui.home.navigation.Navigator;
 import com.elbelio.hitachievents.ui.imageeditor.zoomable.ImageViewerActivity;
 import com.elbelio.hitachievents.ui.widget.PanImageView;
 import com.elbelio.hitachievents.util.FileUtil;
+import com.lanrobex.office.powerpoint.PPTContext;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -36,6 +40,8 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -114,6 +120,14 @@ public class DocumentViewersTest {
         RecyclerView pages = viewer.findViewById(R.id.ppt_viewer_pages);
         AppHarness.waitFor(() -> pages.getAdapter() != null);
         assertEquals(2, pages.getAdapter().getItemCount());
+        // A page bound again, after a garbage collection too, is the one decoded before.
+        RecyclerView.ViewHolder holder = pages.getAdapter().createViewHolder(pages, 0);
+        pages.getAdapter().bindViewHolder(holder, 0);
+        Bitmap first = ((BitmapDrawable) ((ImageView) holder.itemView).getDrawable()).getBitmap();
+        assertNotNull(first);
+        System.gc();
+        pages.getAdapter().bindViewHolder(holder, 0);
+        assertSame(first, ((BitmapDrawable) ((ImageView) holder.itemView).getDrawable()).getBitmap());
 
         // Not a presentation by its first bytes, and a zip without a presentation in it.
         assertEquals(viewer.getString(R.string.doc_error), AppHarness.inlineMessage(openPpt(document("deck.pdf", "sample-slides.pdf"))));
@@ -127,6 +141,8 @@ public class DocumentViewersTest {
         for (int i = 0; i < 60; i++) {
             Robolectric.buildActivity(PptViewerActivity.class, intent).create().destroy();
         }
+        // Ended without being started, so before any session worker has run.
+        new PPTContext(deck, new File(host.getCacheDir(), "ppt")).createSession(viewer).endSession();
     }
 
     private PptViewerActivity openPpt(File file) {

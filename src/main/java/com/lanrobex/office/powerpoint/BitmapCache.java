@@ -11,9 +11,9 @@ import com.lanrobex.office.powerpoint.model.Picture;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.util.HashMap;
 import java.util.Map;
-import java.util.WeakHashMap;
 
 /**
  * Caches decoded picture bitmaps by picture and target size.
@@ -27,10 +27,14 @@ public final class BitmapCache {
         Bitmap b = null;
         try {
             final FileInputStream fis = new FileInputStream(new File(path));
-            BitmapFactory.Options options = new BitmapFactory.Options();
-            MetafileRenderer r = new MetafileRenderer(fis);
-            b = r.render(width, height, new DecodeOptions(options));
-        } catch (FileNotFoundException ignored) {
+            try {
+                BitmapFactory.Options options = new BitmapFactory.Options();
+                MetafileRenderer r = new MetafileRenderer(fis);
+                b = r.render(width, height, new DecodeOptions(options));
+            } finally {
+                fis.close();
+            }
+        } catch (IOException ignored) {
         }
         return b;
     }
@@ -38,8 +42,8 @@ public final class BitmapCache {
     private Map cache;
 
     public BitmapCache() {
-        // Weak keys let an entry go away once its key is no longer strongly reachable.
-        this.cache = new WeakHashMap();
+        // Each lookup makes a new key, so the map holds its keys strongly; clear() empties it.
+        this.cache = new HashMap();
     }
 
     /**
