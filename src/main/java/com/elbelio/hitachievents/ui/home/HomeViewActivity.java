@@ -1,6 +1,7 @@
 package com.elbelio.hitachievents.ui.home;
 
 import android.os.Bundle;
+import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 import androidx.appcompat.widget.Toolbar;
 import android.widget.TextView;
@@ -91,8 +92,10 @@ public class HomeViewActivity extends SalesforceAppCompatActivity implements Hom
 
 				@Override
 				public void onPageSelected(int position) {
-					// The pager's own fragment for this position, also when the manager restored it.
-					EventFragment eventFragment =  (EventFragment)mEventsAdapter.instantiateItem(mEventsViewPager, position);
+					// The fragment the manager holds for the page, e.g. one restored after a
+					// recreate, is the one shown; getItem returns the cached one otherwise.
+					Fragment shown = getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.event_viewPager + ":" + position);
+					EventFragment eventFragment =  (EventFragment) (shown != null ? shown : mEventsAdapter.getItem(position));
 					eventFragment.reload();
 				}
 

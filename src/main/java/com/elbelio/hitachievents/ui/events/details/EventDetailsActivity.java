@@ -196,9 +196,10 @@ public class EventDetailsActivity extends SalesforceAppCompatActivity implements
                     findViewById(R.id.fab).setVisibility(View.GONE);
                 }
                 // The cast requires every pager fragment to extend BaseFragment; a menu id
-                // matching no branch in setupViewPager adds null and fails here. The pager's own
-                // fragment is reloaded, also when the manager restored it.
-                BaseFragment baseFragment = (BaseFragment) adapter.instantiateItem(mViewPager, tab.getPosition());
+                // matching no branch in setupViewPager adds null and fails here. The fragment the
+                // manager holds for the page, e.g. one restored after a recreate, is the one shown.
+                Fragment shown = getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewpager + ":" + tab.getPosition());
+                BaseFragment baseFragment = (BaseFragment) (shown != null ? shown : adapter.getItem(tab.getPosition()));
                 baseFragment.reload();
             }
 
