@@ -5,7 +5,9 @@ import android.content.Intent;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.elbelio.hitachievents.data.model.Contact;
 import com.elbelio.hitachievents.ui.contact.ContactListActivity;
+import com.elbelio.hitachievents.util.JsonHelper;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -59,5 +61,10 @@ public class ContactTest {
         list.getChildAt(3).performClick();
         assertEquals("Lost and found: Ask at the registration desk in the foyer.", InformationTest.dialogText(ShadowDialog.getLatestDialog()));
         assertNull(shadowOf(contacts).getNextStartedActivity());
+
+        // So does a contact whose type was left empty in the backend.
+        contacts.setContactList(Arrays.asList(JsonHelper.fromJson("{\"Agenda__c\":\"Press\",\"AnnouncementDetails__c\":\"Ask the event office.\"}", Contact.class)));
+        AppHarness.rows(list).get(0).performClick();
+        assertEquals("Press: Ask the event office.", InformationTest.dialogText(ShadowDialog.getLatestDialog()));
     }
 }

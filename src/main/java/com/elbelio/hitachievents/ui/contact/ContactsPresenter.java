@@ -73,13 +73,12 @@ public class ContactsPresenter extends SalesforcePresenter implements
 
     @Override
     public void onContactSelected(Contact contact) {
-        // A null contact type throws here; matching ignores case, and any unknown type opens the
-        // info view.
-        if(contact.getContactType().equalsIgnoreCase("email")){
+        // Matching ignores case, and any unknown or empty type opens the info view.
+        if("email".equalsIgnoreCase(contact.getContactType())){
             getBaseView().showEmailView(contact.getAgenda(), contact.getAnnouncementDetails());
-        } else if(contact.getContactType().equalsIgnoreCase("phone")){
+        } else if("phone".equalsIgnoreCase(contact.getContactType())){
             getBaseView().showDialView(contact.getAgenda(), contact.getAnnouncementDetails());
-        } else if(contact.getContactType().equalsIgnoreCase("website")){
+        } else if("website".equalsIgnoreCase(contact.getContactType())){
             getBaseView().showWebView(contact.getAgenda(), contact.getAnnouncementDetails());
         } else {
             getBaseView().showInfoView(contact.getAgenda(), contact.getAnnouncementDetails(), null);
