@@ -13,6 +13,7 @@ import com.elbelio.hitachievents.ui.poll.details.PollDetailsActivity;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
@@ -57,6 +58,12 @@ public class PollsTest {
         int layers = content.getChildCount();
         poll.findViewById(R.id.update_poll_btn).performClick();
         assertEquals(layers, content.getChildCount());
+        // Nor is a tap before the choices have loaded.
+        PollDetailsActivity early = Robolectric.buildActivity(PollDetailsActivity.class, poll.getIntent()).create().get();
+        ViewGroup earlyContent = early.findViewById(android.R.id.content);
+        layers = earlyContent.getChildCount();
+        early.findViewById(R.id.update_poll_btn).performClick();
+        assertEquals(layers, earlyContent.getChildCount());
 
         ((RecyclerView) poll.findViewById(R.id.choices_list)).getChildAt(1).performClick();
         server.stop();

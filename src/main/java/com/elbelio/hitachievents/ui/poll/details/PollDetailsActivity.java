@@ -95,8 +95,8 @@ public class PollDetailsActivity extends SalesforceAppCompatActivity implements 
         pollBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // adapter is only set once choices have loaded; a tap before then would throw.
-                Choice choice = adapter.getSelectedChoice();
+                // adapter is only set once choices have loaded; before then nothing is chosen.
+                Choice choice = adapter == null ? null : adapter.getSelectedChoice();
                 // Nothing is sent until a choice is picked.
                 if(choice!=null){
                     presenter.submitPollAnswer(adapter.getSelectedChoice());
