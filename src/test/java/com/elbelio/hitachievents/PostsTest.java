@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
@@ -83,7 +84,10 @@ public class PostsTest {
         postList(details).findViewHolderForAdapterPosition(0).itemView.performClick();
         Intent intent = shadowOf(details).getNextStartedActivity();
         assertEquals(PostDetailsActivity.class.getName(), intent.getComponent().getClassName());
-        PostDetailsActivity post = Robolectric.buildActivity(PostDetailsActivity.class, intent).setup().get();
+        // A tap on like before the post is shown does nothing.
+        ActivityController<PostDetailsActivity> controller = Robolectric.buildActivity(PostDetailsActivity.class, intent).create();
+        controller.get().findViewById(R.id.like_button_view).performClick();
+        PostDetailsActivity post = controller.start().postCreate(null).resume().visible().get();
         AppHarness.waitFor(() -> texts(post).contains("1 likes"));
         assertTrue(texts(post).containsAll(Arrays.asList("Lena Fischer", "Is there a cloakroom at the venue?", "0 comments")));
 

@@ -93,8 +93,11 @@ public class PostDetailsActivity extends SalesforceAppCompatActivity implements 
             @Override
             public void onClick(View v) {
                 // The tag holds the current like state, set in showPostDetails; a click before
-                // that leaves the tag null and unboxing it throws.
+                // that finds no tag and does nothing.
                 Boolean isLiked = (Boolean) v.getTag();
+                if (isLiked == null) {
+                    return;
+                }
                 v.setTag(!isLiked);
                 // The icon flips optimistically before the server replies; isLiked is the old
                 // state, so true shows the unpressed icon.
