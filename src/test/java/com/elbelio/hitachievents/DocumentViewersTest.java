@@ -4,6 +4,9 @@ import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.drawable.ShapeDrawable;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.webkit.WebView;
 
 import androidx.core.content.FileProvider;
@@ -36,6 +39,7 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -77,6 +81,33 @@ public class DocumentViewersTest {
         AppHarness.waitFor(() -> image.getBitmap() != null);
         assertEquals(64, image.getBitmap().getWidth());
         assertEquals(36, image.getBitmap().getHeight());
+    }
+
+    @Test
+    public void theImageViewerPansToThePaddingAtMostAndTakesAnyDrawable() throws Exception {
+        navigator.navigateToViewer(document("plan.png", "sample-picture.png"), "Ground floor plan");
+        ImageViewerActivity viewer = Robolectric.buildActivity(ImageViewerActivity.class, started(ImageViewerActivity.class)).setup().get();
+        PanImageView image = viewer.findViewById(R.id.image_viewer_image);
+        AppHarness.waitFor(() -> image.getBitmap() != null);
+        image.setPadding(20, 20, 20, 20);
+        image.setImageBitmap(image.getBitmap());
+
+        // Dragged up and left as far as it goes, the 64x36 image still reaches the right and
+        // bottom padding.
+        long time = SystemClock.uptimeMillis();
+        image.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, 200, 200, 0));
+        for (int i = 1; i <= 4; i++) {
+            image.dispatchTouchEvent(MotionEvent.obtain(time, time + i * 10, MotionEvent.ACTION_MOVE, 200 - i * 1000, 200 - i * 1000, 0));
+        }
+        image.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, -3800, -3800, 0));
+        assertEquals(image.getWidth() - 20, image.getOffset().x + 64 * image.getScaleFactor(), 0.01);
+        assertEquals(image.getHeight() - 20, image.getOffset().y + 36 * image.getScaleFactor(), 0.01);
+
+        // No drawable clears the image; one that is no bitmap is left to ImageView.
+        image.setImageDrawable(null);
+        assertNull(image.getBitmap());
+        image.setImageDrawable(new ShapeDrawable());
+        assertNull(image.getBitmap());
     }
 
     @Test

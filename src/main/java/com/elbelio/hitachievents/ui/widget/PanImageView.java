@@ -42,8 +42,8 @@ public class PanImageView extends ImageView {
     private int activePointerId = INVALID_POINTER_ID;
 
     /**
-     * Lowest allowed top-left drawing offsets; values at or below zero once the scaled bitmap is
-     * larger than the padded view.
+     * Lowest allowed top-left drawing offsets, at which the bitmap's far edges meet the right and
+     * bottom padding; at or below the left and top padding once the bitmap covers the padded view.
      */
     private float minX;
     private float minY;
@@ -125,8 +125,8 @@ public class PanImageView extends ImageView {
     public void setScaleFactor(float scale) {
         scaleFactor = savedScaleFactor = scale;
         if (bitmapWidth > 0 && bitmapHeight > 0 && viewWidth > 0 && viewHeight > 0) {
-            minX = viewWidth - getPaddingLeft() - getPaddingRight() - (bitmapWidth * scale);
-            minY = viewHeight - getPaddingTop() - getPaddingBottom() - (bitmapHeight * scale);
+            minX = viewWidth - getPaddingRight() - (bitmapWidth * scale);
+            minY = viewHeight - getPaddingBottom() - (bitmapHeight * scale);
             invalidate();
         } else {
             minX = minY = 0;
@@ -320,8 +320,14 @@ public class PanImageView extends ImageView {
 
     @Override
     public void setImageDrawable(Drawable drawable) {
-        // Only bitmap drawables are accepted; any other drawable fails this cast.
-        this.setImageBitmap(((BitmapDrawable) drawable).getBitmap());
+        // A bitmap drawable is panned and zoomed; no drawable clears the image, and any other
+        // drawable is drawn by ImageView.
+        if (drawable instanceof BitmapDrawable) {
+            this.setImageBitmap(((BitmapDrawable) drawable).getBitmap());
+        } else {
+            this.setImageBitmap(null);
+            super.setImageDrawable(drawable);
+        }
     }
 
     public BitmapDrawable getImageDrawable() {
