@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -36,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -126,6 +128,24 @@ public class ProfileTest {
         AppHarness.waitFor(() -> AppHarness.shownTexts(profile.getWindow().getDecorView())
                 .contains(profile.getString(R.string.profile_pic_update_fail)));
         assertFalse(overlayShown(profile));
+    }
+
+    @Test
+    public void aPhotoTakenWhileTheProfileWasRecreatedGoesToTheCrop() throws Exception {
+        storeEvent("a00Qy0000000A01IAE");
+        ActivityController<ProfileActivity> profile = Robolectric.buildActivity(ProfileActivity.class).setup();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        profile.get().findViewById(R.id.change_photo_button).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        AppHarness.waitFor(() -> shadowOf(profile.get()).peekNextStartedActivityForResult() != null);
+        Intent camera = shadowOf(profile.get()).getNextStartedActivityForResult().intent;
+        Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+
+        profile.recreate();
+        shadowOf(profile.get()).receiveResult(camera, Activity.RESULT_OK, null);
+        Intent crop = shadowOf(profile.get()).getNextStartedActivityForResult().intent;
+        assertEquals(CropImageActivity.class.getName(), crop.getComponent().getClassName());
+        assertEquals(output.getLastPathSegment(), Uri.parse(crop.getStringExtra(CropImageActivity.INTENT_EXTRA_IMAGE_PATH)).getLastPathSegment());
     }
 
     private static void storeEvent(String id) {

@@ -27,6 +27,7 @@ public class ImagePicker {
     private static final int CAMERA_REQUEST_CODE=1;
     private static final String FILE_NAME="profile_pic.jpg";
     private static final int CROP_IMAGE_REQUEST_CODE=3;
+    private static final String PREFS_NAME="image_picker";
     private final Context context;
     private File photo;
     private Uri mImagePath;
@@ -89,7 +90,8 @@ public class ImagePicker {
             photo = FileUtil.getFile(context, System.currentTimeMillis()+"_"+FILE_NAME);
 
             // The camera app writes to this content URI; photo keeps the matching File for the
-            // result step.
+            // result step, and its path is kept on the device for a picker of a recreated host.
+            context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).edit().putString(FILE_NAME, photo.getPath()).apply();
             mImagePath = FileProvider.getUriForFile(context,context.getPackageName()+ ".provider", photo);
             cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, mImagePath);
             ((Activity) context).startActivityForResult(cameraIntent, CAMERA_REQUEST_CODE);
@@ -119,8 +121,11 @@ public class ImagePicker {
         switch (requestCode){
             case CAMERA_REQUEST_CODE:
                 if(resultCode==Activity.RESULT_OK) {
-                    // Uses the photo field set in showCamera, so the same ImagePicker must receive
-                    // the camera result.
+                    // Uses the photo field set in showCamera, or, in a picker made since, for a
+                    // recreated host activity, the path showCamera kept on the device.
+                    if (photo == null) {
+                        photo = new File(context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).getString(FILE_NAME, ""));
+                    }
                     performCrop(Uri.fromFile(photo));
                     returnResult=true;
                 }
