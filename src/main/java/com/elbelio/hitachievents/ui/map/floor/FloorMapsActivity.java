@@ -37,13 +37,15 @@ public class FloorMapsActivity extends SalesforceAppCompatActivity implements Fl
 
     @Override
     public void setFloorMaps(List<FloorMap> floorMaps) {
-        // This runs again on every reload, and each call adds one more divider decoration to the
-        // same RecyclerView. Repeated loads would stack the dividers.
+        // This runs again on every reload; the divider decoration is added only once, so repeated
+        // loads do not stack the dividers.
         floorMapsAdapter = new FloorMapsAdapter(floorMaps, this);
         RecyclerView recyclerView = (RecyclerView) findViewById(R.id.session_list);
         RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(getApplicationContext());
         recyclerView.setLayoutManager(mLayoutManager);
-        recyclerView.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL));
+        if (recyclerView.getItemDecorationCount() == 0) {
+            recyclerView.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL));
+        }
         recyclerView.setAdapter(floorMapsAdapter);
     }
 

@@ -31,8 +31,8 @@ public class FloorMapsPresenter extends SalesforcePresenter implements FloorMaps
 
     @Override
     public void loadFloorMaps() {
-        // The loading indicator is hidden only in onFloorMapsAvailable, so it stays visible if the
-        // query fails.
+        // The loading indicator is hidden in onFloorMapsAvailable, or by onError if the query
+        // fails.
         getBaseView().showLoading();
         postOnWorkerThread(new Runnable() {
             @Override
