@@ -200,6 +200,8 @@ public class SurveyQuestionsAdapter extends RecyclerView.Adapter<SurveyQuestions
                 answerListView.setVisibility(View.VISIBLE);
             }
 
+            // The watcher is detached above, so the colour it gives is set here for this question.
+            question.setTextColor(TextUtils.isEmpty(comments.getText()) ? Color.BLACK : Color.WHITE);
             comments.addTextChangedListener(this);
         }
 
