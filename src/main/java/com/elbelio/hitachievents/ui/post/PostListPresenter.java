@@ -164,6 +164,7 @@ public class PostListPresenter extends SalesforcePresenter implements PostListCo
                         }
                     }
                 } catch (Exception e) {
+                    Log.e("HitachiRita", "sendPostPushNotification failed", e);
                 }
             }
         });
