@@ -93,6 +93,10 @@ public class Post implements Serializable {
         return myLike;
     }
 
+    public void setMyLike(MyLike myLike) {
+        this.myLike = myLike;
+    }
+
     public Attachment getAttachment() {
         return attachment;
     }

@@ -56,6 +56,9 @@ public class PostDetailsPresenter extends SalesforcePresenter implements PostDet
                     // gives a fixed-size list.
                     List<Comment> records = Arrays.asList(JsonHelper.fromJson(jsonArray, Comment[].class));
                     Log.d("HitachiRita", "loadComments : records = " + records);
+                    // Kept here on the worker thread, so the commenter notifications queued after
+                    // this load read the fresh list.
+                    mComments = records;
                     onCommentsAvailable(records);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -70,10 +73,8 @@ public class PostDetailsPresenter extends SalesforcePresenter implements PostDet
             @Override
             public void run() {
                 getBaseView().hideLoading();
-                // An empty or null result leaves the previous mComments and list untouched, so
-                // commenters notified later come from the last non-empty load.
+                // An empty or null result leaves the previous list untouched.
                 if (comments != null && !comments.isEmpty()) {
-                    mComments = comments;
                     ((PostDetailsContract.View) getBaseView()).setComments(comments);
                 }
             }
@@ -91,7 +92,7 @@ public class PostDetailsPresenter extends SalesforcePresenter implements PostDet
                     post = JsonHelper.fromJson(jsonArray, Post.class);
                     showPostDetails();
                 } catch (Exception e) {
-
+                    onError(e);
                 }
             }
         });
@@ -144,16 +145,20 @@ public class PostDetailsPresenter extends SalesforcePresenter implements PostDet
                     if(isLiked){
                         postLikeRequest.setIsLikedByCurrentUser("1");
                         JSONObject jsonObject = sendPOSTRequest(post.getUrl() + "/likes", postLikeRequest);
+                        // The new like gives the URL an unlike made before the reload deletes.
+                        post.setMyLike(JsonHelper.fromJson(jsonObject, Post.MyLike.class));
                         sendLikePushNotification();
                     }else{
                         postLikeRequest.setIsLikedByCurrentUser("0");
-                        // Unliking deletes through the post's own myLike URL, so myLike must be
-                        // non-null; after a like, the reload below is what supplies it.
+                        // Unliking deletes through the post's own myLike URL, set by the load of
+                        // the post or by the like just made.
                         JSONObject jsonObject = sendDELETERequest(post.getMyLike().getUrl(), postLikeRequest);
                     }
                     loadPostDetails();
                 } catch (Exception e) {
-
+                    // The held post is shown again, so the like icon flipped on the tap goes back.
+                    showPostDetails();
+                    showError(getBaseView().getContext().getString(R.string.like_submission_failed));
                 }
             }
         });
@@ -170,7 +175,7 @@ public class PostDetailsPresenter extends SalesforcePresenter implements PostDet
                         JSONObject jsonObject = sendPOSTRequest("/services/data/v31.0/connect/notifications/push", pushMessage);
                     }
                 } catch (Exception e) {
-
+                    Log.e("HitachiRita", "sendLikePushNotification failed", e);
                 }
             }
         });
@@ -197,7 +202,7 @@ public class PostDetailsPresenter extends SalesforcePresenter implements PostDet
                 sendPOSTRequest("/services/data/v31.0/connect/notifications/push", pushMessage);
             }
         } catch (Exception e) {
-
+            Log.e("HitachiRita", "sendToPostCreator failed", e);
         }
     }
 
@@ -224,7 +229,7 @@ public class PostDetailsPresenter extends SalesforcePresenter implements PostDet
                 }
             }
         } catch (Exception e) {
-
+            Log.e("HitachiRita", "sendToPostCommenters failed", e);
         }
     }
 }
