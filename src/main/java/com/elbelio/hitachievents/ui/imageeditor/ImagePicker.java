@@ -121,8 +121,8 @@ public class ImagePicker {
         switch (requestCode){
             case CAMERA_REQUEST_CODE:
                 if(resultCode==Activity.RESULT_OK) {
-                    // Uses the photo field set in showCamera, or, in a picker made since, for a
-                    // recreated host activity, the path showCamera kept on the device.
+                    // Uses the photo field set in showCamera; a picker made since, for a recreated
+                    // host activity, reads the path showCamera kept on the device.
                     if (photo == null) {
                         photo = new File(context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).getString(FILE_NAME, ""));
                     }

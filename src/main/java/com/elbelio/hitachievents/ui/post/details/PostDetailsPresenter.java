@@ -137,6 +137,8 @@ public class PostDetailsPresenter extends SalesforcePresenter implements PostDet
 
     @Override
     public void submitPollLikeStatus(final boolean isLiked) {
+        // Read on the UI thread, while the view is surely attached.
+        final String failed = getBaseView().getContext().getString(R.string.like_submission_failed);
         postOnWorkerThread(new Runnable() {
             @Override
             public void run() {
@@ -158,7 +160,7 @@ public class PostDetailsPresenter extends SalesforcePresenter implements PostDet
                 } catch (Exception e) {
                     // The held post is shown again, so the like icon flipped on the tap goes back.
                     showPostDetails();
-                    showError(getBaseView().getContext().getString(R.string.like_submission_failed));
+                    showError(failed);
                 }
             }
         });
