@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -15,6 +16,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.core.content.FileProvider;
 
 import com.elbelio.hitachievents.data.DataManager;
 import com.elbelio.hitachievents.data.model.Event;
@@ -30,19 +32,24 @@ import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 
 import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
+import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -58,6 +65,18 @@ public class ProfileTest {
 
     @Rule
     public final AppHarness.Server server = new AppHarness.Server();
+
+    /**
+     * FileProvider keeps the roots of the first files folder it saw, and each test has a new one:
+     * the camera's file is not to meet or leave the roots of another test.
+     */
+    @Before
+    @After
+    public void forgetFileProviderRoots() throws Exception {
+        Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
+    }
 
     @Test
     public void aRegisteredAttendeeSeesNameTitleAddressAndTheConfirmationQrCode() throws Exception {
@@ -132,6 +151,24 @@ public class ProfileTest {
         AppHarness.waitFor(() -> AppHarness.shownTexts(profile.getWindow().getDecorView())
                 .contains(profile.getString(R.string.profile_pic_update_fail)));
         assertFalse(overlayShown(profile));
+    }
+
+    @Test
+    public void aPhotoTakenWhileTheProfileWasRecreatedGoesToTheCrop() throws Exception {
+        storeEvent("a00Qy0000000A01IAE");
+        ActivityController<ProfileActivity> profile = Robolectric.buildActivity(ProfileActivity.class).setup();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        profile.get().findViewById(R.id.change_photo_button).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        AppHarness.waitFor(() -> shadowOf(profile.get()).peekNextStartedActivityForResult() != null);
+        Intent camera = shadowOf(profile.get()).getNextStartedActivityForResult().intent;
+        Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+
+        profile.recreate();
+        shadowOf(profile.get()).receiveResult(camera, Activity.RESULT_OK, null);
+        Intent crop = shadowOf(profile.get()).getNextStartedActivityForResult().intent;
+        assertEquals(CropImageActivity.class.getName(), crop.getComponent().getClassName());
+        assertEquals(output.getLastPathSegment(), Uri.parse(crop.getStringExtra(CropImageActivity.INTENT_EXTRA_IMAGE_PATH)).getLastPathSegment());
     }
 
     private static void storeEvent(String id) {
