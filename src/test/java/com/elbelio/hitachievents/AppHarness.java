@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -89,7 +90,8 @@ public final class AppHarness {
 
     /**
      * Robolectric keeps static fields between tests of one sandbox, so the app's singletons that
-     * hold a context are dropped before each run.
+     * hold a context are dropped before each run, and FileProvider's roots of an earlier run's
+     * files folder with them.
      */
     public static void resetSingletons() throws Exception {
         clear(DataManager.class, "sDataManager");
@@ -97,6 +99,9 @@ public final class AppHarness {
         clear(ImageLoader.class, "sImageLoader");
         clear(AvatarManager.class, "ourInstance");
         clear(FontHelper.class, "sFontHelper");
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
     }
 
     private static void clear(Class<?> type, String name) throws Exception {

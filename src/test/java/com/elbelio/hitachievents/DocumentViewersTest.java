@@ -12,7 +12,6 @@ import android.view.MotionEvent;
 import android.webkit.WebView;
 import android.widget.ImageView;
 
-import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.elbelio.hitachievents.ui.doc.PdfViewerActivity;
@@ -35,10 +34,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
-import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.Map;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -64,10 +61,6 @@ public class DocumentViewersTest {
     @Before
     public void setUp() throws Exception {
         AppHarness.resetSingletons();
-        // FileProvider keeps the roots of the first files folder it saw; each test has a new one.
-        Field cache = FileProvider.class.getDeclaredField("sCache");
-        cache.setAccessible(true);
-        ((Map<?, ?>) cache.get(null)).clear();
         host = Robolectric.buildActivity(Activity.class).setup().get();
         navigator = new Navigator(host);
     }
