@@ -5,6 +5,7 @@ import android.app.job.JobScheduler;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -154,6 +155,19 @@ public class HomeTest {
         assertNotNull(next);
         assertEquals(EventDetailsActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("Innovation Summit 2027", ((Event) next.getSerializableExtra("event")).getName());
+    }
+
+    @Test
+    public void leavingTheHomeScreenWhileAPageReloadsDropsTheAnswer() throws Exception {
+        ActivityController<HomeViewActivity> controller = Robolectric.buildActivity(HomeViewActivity.class).setup();
+        ViewPager pager = controller.get().findViewById(R.id.event_viewPager);
+        AppHarness.waitFor(() -> pager.getAdapter() != null && AppHarness.shownTexts(pager).contains("+1"));
+
+        pager.setCurrentItem(1);
+        // The page's speakers arrive after the screen has gone.
+        Thread.sleep(300);
+        controller.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @SuppressWarnings("unchecked")

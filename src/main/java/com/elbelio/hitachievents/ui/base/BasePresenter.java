@@ -39,8 +39,8 @@ public abstract class BasePresenter implements Presenter {
     }
 
     /**
-     * After detach the worker looper has quit and both handlers are null, so later posts are
-     * silently dropped; the presenter cannot be reattached.
+     * After detach the worker looper has quit and both handlers are null, so pending and later
+     * posts are silently dropped; the presenter cannot be reattached.
      */
     @Override
     public void onDetach() {
@@ -48,6 +48,7 @@ public abstract class BasePresenter implements Presenter {
         mWorkerHandler.removeCallbacksAndMessages(null);
         mWorkerHandler.getLooper().quit();
         mWorkerHandler = null;
+        mUIHandler.removeCallbacksAndMessages(null);
         mUIHandler = null;
     }
 
