@@ -209,13 +209,13 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseView
 
         // Request codes 100–102 are matched here; results are read but trigger no action.
         switch (requestCode) {
-            case 100: {
+            case PermissionHelper.REQUEST_CODE_PERMISSION_CALL: {
                 if (grantResults.length > 0
                         && grantResults[0] == PackageManager.PERMISSION_GRANTED) ;
 
                 break;
             }
-            case 101: {
+            case PermissionHelper.REQUEST_CODE_PERMISSION_CAMERA: {
                 if (grantResults.length > 0) {
                     for (int result : grantResults) {
 
@@ -224,7 +224,7 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseView
 
                 break;
             }
-            case 102: {
+            case PermissionHelper.REQUEST_CODE_PERMISSION_STORAGE: {
                 if (grantResults.length > 0
                         && grantResults[0] == PackageManager.PERMISSION_GRANTED)
                     ;

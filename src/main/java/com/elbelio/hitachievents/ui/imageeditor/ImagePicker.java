@@ -152,10 +152,10 @@ public class ImagePicker {
 
                 case CROP_IMAGE_REQUEST_CODE:
                     if (data != null && resultCode == Activity.RESULT_OK ) {
-                        String filePath = data.getStringExtra("cropped_image_path");
+                        String filePath = data.getStringExtra(CropImageActivity.INTENT_EXTRA_IMAGE_PATH);
                         // The crop activity returns a directory path; the result file is always
                         // "image.jpg" inside it.
-                        File file=new File(filePath,"image.jpg");
+                        File file=new File(filePath,CropImageActivity.RESULT_FILE_NAME);
                         resultListener.onResult(file);
                         returnResult=true;
 
@@ -171,7 +171,7 @@ public class ImagePicker {
         Intent intent = new Intent ( context, CropImageActivity.class );
         // The source URI travels as a string under the same "cropped_image_path" key that the crop
         // result is read from.
-        intent.putExtra ("cropped_image_path", selectedImage.toString () );
+        intent.putExtra (CropImageActivity.INTENT_EXTRA_IMAGE_PATH, selectedImage.toString () );
 
         ((Activity)context).startActivityForResult ( intent, CROP_IMAGE_REQUEST_CODE );
     }

@@ -87,14 +87,14 @@ public class Navigator
         else if (item.getId().equalsIgnoreCase(NavMenuProvider.MENU_ITEM_PROFILE))
             cls = ProfileActivity.class;
 
-        Intent intent = (new Intent(context, cls));
+        Intent intent = new Intent(context, cls);
         context.startActivity(intent);
     }
 
 
     public void navigateToSessionDetails(Session session) {
-        Intent intent = (new Intent(context, SessionDetailsActivity.class));
-        intent.putExtra("session", session);
+        Intent intent = new Intent(context, SessionDetailsActivity.class);
+        intent.putExtra(SessionDetailsActivity.INTENT_EXTRA_SESSION, session);
         context.startActivity(intent);
     }
 
@@ -140,43 +140,43 @@ public class Navigator
      * viewers.
      */
     private void navigateToImageViewer(Uri uri, String title) {
-        Intent intent = (new Intent(context, ImageViewerActivity.class));
-        intent.putExtra("file", uri);
-        intent.putExtra("title", title);
+        Intent intent = new Intent(context, ImageViewerActivity.class);
+        intent.putExtra(ImageViewerActivity.INTENT_EXTRA_FILE, uri);
+        intent.putExtra(ImageViewerActivity.INTENT_EXTRA_TITLE, title);
         context.startActivity(intent);
     }
 
 
     public void navigateToPdfViewer(File file, String title) {
-        Intent intent = (new Intent(context, PdfViewerActivity.class));
-        intent.putExtra("file", file);
-        intent.putExtra("title", title);
+        Intent intent = new Intent(context, PdfViewerActivity.class);
+        intent.putExtra(PdfViewerActivity.INTENT_EXTRA_FILE, file);
+        intent.putExtra(PdfViewerActivity.INTENT_EXTRA_TITLE, title);
         context.startActivity(intent);
     }
 
     public void navigateToPPTViewer(File file, String title) {
-        Intent intent = (new Intent(context, PptViewerActivity.class));
-        intent.putExtra("file", file);
-        intent.putExtra("title", title);
+        Intent intent = new Intent(context, PptViewerActivity.class);
+        intent.putExtra(PptViewerActivity.INTENT_EXTRA_FILE, file);
+        intent.putExtra(PptViewerActivity.INTENT_EXTRA_TITLE, title);
         context.startActivity(intent);
     }
 
     public void navigateToBrowser(String url) {
-        Intent intent = (new Intent(context, WebViewActivity.class));
-        intent.putExtra("url", url);
+        Intent intent = new Intent(context, WebViewActivity.class);
+        intent.putExtra(WebViewActivity.INTENT_EXTRA_URL, url);
         context.startActivity(intent);
     }
 
 
     public void navigateToSpeakerDetails(Speaker speaker) {
-        Intent intent = (new Intent(context, SpeakerDetailsActivity.class));
-        intent.putExtra("speaker", speaker);
+        Intent intent = new Intent(context, SpeakerDetailsActivity.class);
+        intent.putExtra(SpeakerDetailsActivity.INTENT_EXTRA_SPEAKER, speaker);
         context.startActivity(intent);
     }
 
     public void navigateToExhibitorDetails(Exhibitor exhibitor) {
-        Intent intent = (new Intent(context, ExhibitorDetailsActivity.class));
-        intent.putExtra("exhibitor", exhibitor);
+        Intent intent = new Intent(context, ExhibitorDetailsActivity.class);
+        intent.putExtra(ExhibitorDetailsActivity.INTENT_EXTRA_EXHIBITOR, exhibitor);
         context.startActivity(intent);
     }
 
@@ -191,24 +191,23 @@ public class Navigator
         else if (guide == Guide.ANNOUNCEMENTS)
             cls = AnnouncementListActivity.class;
 
-        Intent intent = (new Intent(context, cls));
+        Intent intent = new Intent(context, cls);
         context.startActivity(intent);
     }
 
     public void navigateToPostDetails(Post post) {
-        Class<?> cls = PostDetailsActivity.class;
-        Intent intent = (new Intent(context, cls));
-        intent.putExtra("post",post);
+        Intent intent = new Intent(context, PostDetailsActivity.class);
+        intent.putExtra(PostDetailsActivity.INTENT_EXTRA_POST,post);
         context.startActivity(intent);
     }
 
     public void navigateToProfile() {
-        Intent intent = (new Intent(context, ProfileActivity.class));
+        Intent intent = new Intent(context, ProfileActivity.class);
         context.startActivity(intent);
     }
 
     public void navigateToAuth() {
-        Intent intent = (new Intent(context, AuthActivity.class));
+        Intent intent = new Intent(context, AuthActivity.class);
         context.startActivity(intent);
     }
 
@@ -219,37 +218,37 @@ public class Navigator
     }
 
     public void navigateToNoteDetails(Note note) {
-        Intent intent = (new Intent(context, NoteDetailsActivity.class));
-        intent.putExtra("note", note);
+        Intent intent = new Intent(context, NoteDetailsActivity.class);
+        intent.putExtra(NoteDetailsActivity.INTENT_EXTRA_NOTE, note);
         context.startActivity(intent);
     }
 
     public void navigateToNotesList() {
-        Intent intent = (new Intent(context, NoteListActivity.class));
+        Intent intent = new Intent(context, NoteListActivity.class);
         context.startActivity(intent);
     }
     public void navigateToFloorMaps() {
-        Intent intent = (new Intent(context, FloorMapsActivity.class));
+        Intent intent = new Intent(context, FloorMapsActivity.class);
         context.startActivity(intent);
     }
     public void navigateToEventDetails(Event event) {
-        Intent intent = (new Intent(context, EventDetailsActivity.class));
-        intent.putExtra("event", event);
+        Intent intent = new Intent(context, EventDetailsActivity.class);
+        intent.putExtra(EventDetailsActivity.INTENT_EXTRA_EVENT, event);
         context.startActivity(intent);
     }
 
     public void navigateToContact() {
-        Intent intent = (new Intent(context, ContactListActivity.class));
+        Intent intent = new Intent(context, ContactListActivity.class);
         context.startActivity(intent);
     }
 
     public void navigateToSurvey() {
-        Intent intent = (new Intent(context, SurveyActivity.class));
+        Intent intent = new Intent(context, SurveyActivity.class);
         context.startActivity(intent);
     }
 
     public void navigateToHome() {
-        Intent intent = (new Intent(context, HomeViewActivity.class));
+        Intent intent = new Intent(context, HomeViewActivity.class);
         context.startActivity(intent);
     }
 
@@ -257,18 +256,18 @@ public class Navigator
      * Poll details receive a Post under the same "post" key as post details.
      */
     public void navigateToPollDetails(Post post) {
-        Intent intent = (new Intent(context, PollDetailsActivity.class));
-        intent.putExtra("post", post);
+        Intent intent = new Intent(context, PollDetailsActivity.class);
+        intent.putExtra(PollDetailsActivity.INTENT_EXTRA_POST, post);
         context.startActivity(intent);
     }
 
     public void navigateToMap() {
-        Intent intent = (new Intent(context, MapsMarkerActivity.class));
+        Intent intent = new Intent(context, MapsMarkerActivity.class);
         context.startActivity(intent);
     }
 
     public void navigateToMore() {
-        Intent intent = (new Intent(context, MoreActivity.class));
+        Intent intent = new Intent(context, MoreActivity.class);
         context.startActivity(intent);
     }
 
