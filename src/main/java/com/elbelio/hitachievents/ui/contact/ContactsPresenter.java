@@ -6,6 +6,7 @@ import com.elbelio.hitachievents.R;
 import com.elbelio.hitachievents.data.DataManager;
 import com.elbelio.hitachievents.data.model.Contact;
 import com.elbelio.hitachievents.data.model.Event;
+import com.elbelio.hitachievents.data.model.SOQLQuery;
 import com.elbelio.hitachievents.ui.base.salesforce.SalesforcePresenter;
 import com.elbelio.hitachievents.util.JsonHelper;
 
@@ -37,7 +38,7 @@ public class ContactsPresenter extends SalesforcePresenter implements
                     Event event = DataManager.getInstance(getBaseView().getContext()).getEvent();
 
                     // The event id is put into the query text directly, inside single quotes.
-                    String query = String.format("SELECT Agenda__c, AnnouncementDetails__c, contact_type__c FROM EventGuide__c WHERE Hitachi_Event__c = '%s' and EventType__c = 'contact' and Active__c = True ORDER BY OrderNumber__c",
+                    String query = String.format(SOQLQuery.CONTACT_LIST_QUERY,
                             event.getId());
 
                     Log.d("HitachiRita", "getSOQLQuery : query = " + query);

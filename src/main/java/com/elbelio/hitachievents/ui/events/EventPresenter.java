@@ -6,6 +6,8 @@ import com.elbelio.hitachievents.R;
 import com.elbelio.hitachievents.data.DataManager;
 import com.elbelio.hitachievents.data.model.Event;
 import com.elbelio.hitachievents.data.model.RegistrationState;
+import com.elbelio.hitachievents.data.model.RestApi;
+import com.elbelio.hitachievents.data.model.SOQLQuery;
 import com.elbelio.hitachievents.data.model.Speaker;
 import com.elbelio.hitachievents.ui.base.salesforce.SalesforcePresenter;
 import com.elbelio.hitachievents.util.JsonHelper;
@@ -41,7 +43,7 @@ public class EventPresenter extends SalesforcePresenter implements EventContract
         // Runs on the UI thread via onRestServiceAvailable; both view calls touch widgets.
         EventContract.View view = (EventContract.View) getBaseView();
         view.setEvent(event);
-        view.setEventPic(getResourceUrl("/services/data/v23.0/sobjects/Document/%s/Body", event.getImageDocId()));
+        view.setEventPic(getResourceUrl(RestApi.DOCUMENT_API, event.getImageDocId()));
     }
 
     private void loadSpeakers() {
@@ -49,7 +51,7 @@ public class EventPresenter extends SalesforcePresenter implements EventContract
             @Override
             public void run() {
                 try {
-                    String qry = String.format("SELECT Speaker_Id__c, VipSpeaker__c, SpeakerShow_Order__c, SpeakerImage__c, Speaker_Bio__c, Name, Speaker_Company__c, SpeakerImageId__c, Speaker_Designation__c FROM Speaker__c where Hitachi_Event__c = '%s'",
+                    String qry = String.format(SOQLQuery.SPEAKER_LIST_QUERY,
                             escapeSoql(event.getId()));
 
                     JSONArray resArray = query(qry);
@@ -83,7 +85,7 @@ public class EventPresenter extends SalesforcePresenter implements EventContract
                     for (Speaker speaker : vipSpeakers) {
                         // A speaker without an image document keeps no URL and gets a letter avatar.
                         if (!TextUtils.isEmpty(speaker.getSpeakerImageId()))
-                            speaker.setSpeakerImageUrl(getResourceUrl("/services/data/v23.0/sobjects/Document/%s/Body", speaker.getSpeakerImageId()));
+                            speaker.setSpeakerImageUrl(getResourceUrl(RestApi.DOCUMENT_API, speaker.getSpeakerImageId()));
                     }
 
                     // Non-VIP count, e.g. 7 fetched with 3 VIP gives 4, shown as "+4".
@@ -137,7 +139,7 @@ public class EventPresenter extends SalesforcePresenter implements EventContract
 
                     if (foreceUpdate || shouldUpdate) {
                         UserAccount user = SalesforceSDKManager.getInstance().getUserAccountManager().getCurrentUser();
-                        String qry = String.format("SELECT Attendee_Confirmation_Number__c, Is_Registered__c, Email__c FROM Attendee__c WHERE Hitachi_Event__c = '%s' and Email__c = '%s'",
+                        String qry = String.format(SOQLQuery.REGISTRATION_STATE_QUERY,
                                 escapeSoql(event.getId()), escapeSoql(user.getEmail()));
 
                         JSONArray results = query(qry);

@@ -6,6 +6,8 @@ import android.util.Log;
 import com.elbelio.hitachievents.R;
 import com.elbelio.hitachievents.data.model.Event;
 import com.elbelio.hitachievents.data.model.Exhibitor;
+import com.elbelio.hitachievents.data.model.RestApi;
+import com.elbelio.hitachievents.data.model.SOQLQuery;
 import com.elbelio.hitachievents.ui.base.salesforce.SalesforcePresenter;
 import com.elbelio.hitachievents.util.JsonHelper;
 
@@ -40,11 +42,7 @@ public class ExhibitorPresenter extends SalesforcePresenter implements Exhibitor
             public void run() {
                 // Sorted by exhibitor name; the adapter shows rows in exactly this order.
                 String query = String.format(
-                                "SELECT Name, " +
-                                "ImageURL__c, " +
-                                "ExhibitorBooth__c, " +
-                                "ExhibitorDescription__c, ExhibitorLogo__c, ExhibitorName__c, ExhibitorWebsite__c, ExhibitorImageDocId__c, SponsorStatus__c " +
-                                "FROM EventExhibitors__c where Hitachi_Event_Expo__c = '%s' ORDER BY ExhibitorName__c", event.getId());
+                                SOQLQuery.EXHIBITOR_LIST_QUERY, event.getId());
                 Log.d("HitachiRita", "getSOQLQuery : query = " + query);
                 try {
                     JSONArray records = query(query);
@@ -56,7 +54,7 @@ public class ExhibitorPresenter extends SalesforcePresenter implements Exhibitor
                         // whatever image URL parsing gave them, and the adapter uses a placeholder
                         // when that is empty.
                         if (!TextUtils.isEmpty(exhibitor.getExhibitorImageDocId())) {
-                            exhibitor.setExhibitorImageUrl(getResourceUrl("/services/data/v23.0/sobjects/Document/%s/Body",
+                            exhibitor.setExhibitorImageUrl(getResourceUrl(RestApi.DOCUMENT_API,
                                     exhibitor.getExhibitorImageDocId()));
                         }
                     }

@@ -2,6 +2,7 @@ package com.elbelio.hitachievents.ui.home;
 
 import com.elbelio.hitachievents.data.DataManager;
 import com.elbelio.hitachievents.data.model.Event;
+import com.elbelio.hitachievents.data.model.SOQLQuery;
 import com.elbelio.hitachievents.ui.base.salesforce.SalesforcePresenter;
 import com.elbelio.hitachievents.util.JsonHelper;
 
@@ -41,9 +42,7 @@ public class HomePresenter extends SalesforcePresenter implements HomeViewContra
 				public void run() {
 					try {
 						// Perform operation
-						String query = "SELECT Name, Event_ID__c, Chatter_Group_Name__c, Start_Date__c, End_Date__c," +
-								" Days__c, Event_Background_Image_URL__c, Event_Geolocation__c, ImageDocId__c, Description__c, OurUrl__c, " +
-								"Location_Event__c, Event_City__c, Event_Country__c FROM Hitachi_Event__c WHERE EventStatus__c = True";
+						String query = SOQLQuery.EVENT_LIST_QUERY;
 						// Runs on the worker thread; setting mEvents here and reading it on the UI
 						// thread relies on the post that follows.
 						JSONArray result = query(query);

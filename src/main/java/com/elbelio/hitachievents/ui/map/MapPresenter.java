@@ -4,6 +4,7 @@ import com.google.android.gms.maps.model.LatLng;
 import com.elbelio.hitachievents.data.DataManager;
 import com.elbelio.hitachievents.data.model.Event;
 import com.elbelio.hitachievents.data.model.Geolocation;
+import com.elbelio.hitachievents.data.model.SOQLQuery;
 import com.elbelio.hitachievents.data.model.Session;
 import com.elbelio.hitachievents.ui.base.salesforce.SalesforcePresenter;
 import com.elbelio.hitachievents.ui.home.navigation.Navigator;
@@ -42,8 +43,7 @@ public class MapPresenter extends SalesforcePresenter implements MapContract.Pre
                     Event mEvent = DataManager.getInstance(getBaseView().getContext()).getEvent();
                     // The event id is pasted into the query text with no escaping, so an id
                     // containing a quote would break the query.
-                    String selectClause = "SELECT Name, Session_Geolocation__c, Program_Description__c FROM Session__c where Hitachi_Event__c = '%s' ORDER BY Day__c DESC";
-                    String query = String.format(selectClause, mEvent.getId());
+                    String query = String.format(SOQLQuery.SESSION_LOCATION_QUERY, mEvent.getId());
                     JSONArray result = query(query);
 
                     Session[] sessionArr = JsonHelper.fromJson(result, Session[].class);

@@ -6,6 +6,7 @@ import com.elbelio.hitachievents.data.model.Chatter;
 import com.elbelio.hitachievents.data.model.Event;
 import com.elbelio.hitachievents.data.model.Post;
 import com.elbelio.hitachievents.data.model.PostRequest;
+import com.elbelio.hitachievents.data.model.RestApi;
 import com.elbelio.hitachievents.ui.base.salesforce.SalesforcePresenter;
 import com.elbelio.hitachievents.util.JsonHelper;
 
@@ -36,7 +37,7 @@ public class PollListPresenter extends SalesforcePresenter implements PollListCo
                     try {
                         List<Post> pollPosts = new ArrayList<>();
                         // Every feed item type comes back; polls are filtered below by type.
-                        JSONObject result = sendGETRequest("/services/data/v26.0/chatter/feeds/record/%s/feed-items", event.getId());
+                        JSONObject result = sendGETRequest(RestApi.CHATTERS_API, event.getId());
                         // A response without "items" is treated as an empty feed, giving the
                         // no-records message.
                         if (result.has("items")) {
@@ -101,7 +102,7 @@ public class PollListPresenter extends SalesforcePresenter implements PollListCo
                     postRequest.setFeedElementType("FeedItem");
                     // "me" is passed as the subject id as required by this request's body format.
                     postRequest.setSubjectId("me");
-                    JSONObject result = sendPOSTRequest(String.format("/services/data/v26.0/chatter/feeds/record/%s/feed-items", event.getId()), postRequest);
+                    JSONObject result = sendPOSTRequest(String.format(RestApi.CHATTERS_API, event.getId()), postRequest);
                     if (result.has("body")) {
                         // Runs loadPolls from the worker thread; it schedules its own worker task.
                         loadPolls();

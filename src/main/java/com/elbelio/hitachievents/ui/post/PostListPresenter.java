@@ -12,6 +12,8 @@ import com.elbelio.hitachievents.data.model.Event;
 import com.elbelio.hitachievents.data.model.Post;
 import com.elbelio.hitachievents.data.model.PostRequest;
 import com.elbelio.hitachievents.data.model.PushMessage;
+import com.elbelio.hitachievents.data.model.RestApi;
+import com.elbelio.hitachievents.data.model.SOQLQuery;
 import com.elbelio.hitachievents.service.notification.PushNotificationManager;
 import com.elbelio.hitachievents.ui.base.salesforce.SalesforcePresenter;
 import com.elbelio.hitachievents.util.JsonHelper;
@@ -50,7 +52,7 @@ public class PostListPresenter extends SalesforcePresenter implements PostListCo
                         List<Post> pollPosts = new ArrayList<>();
                         // The event id fills the %s in the feed path; the event comes from
                         // DataManager, not from the fragment's arguments.
-                        JSONObject object = sendGETRequest("/services/data/v26.0/chatter/feeds/record/%s/feed-items", event.getId());
+                        JSONObject object = sendGETRequest(RestApi.CHATTERS_API, event.getId());
                         // A response without "items" still reaches onPostsAvailable with an empty
                         // list, which shows the no-records message.
                         if (object.has("items")) {
@@ -112,7 +114,7 @@ public class PostListPresenter extends SalesforcePresenter implements PostListCo
                     // the feed.
                     postRequest.setSubjectId("me");
 
-                    JSONObject object = sendPOSTRequest(String.format("/services/data/v26.0/chatter/feeds/record/%s/feed-items", event.getId()),
+                    JSONObject object = sendPOSTRequest(String.format(RestApi.CHATTERS_API, event.getId()),
                             postRequest);
                     // A reply carrying "body" counts as success; the list is reloaded and the
                     // notification is sent on its own worker task.
@@ -138,7 +140,7 @@ public class PostListPresenter extends SalesforcePresenter implements PostListCo
                     Event event = DataManager.getInstance(getBaseView().getContext()).getEvent();
                     // Only attendees marked registered for this event are selected; the event id
                     // is placed straight into the query string.
-                    String query = String.format("SELECT Attendee_Confirmation_Number__c, Is_Registered__c, Email__c, Attendee_userID__c FROM Attendee__c WHERE Hitachi_Event__c = '%s' AND Is_Registered__c = True", event.getId());
+                    String query = String.format(SOQLQuery.EVENT_ATTENDEES_QUERY, event.getId());
                     Log.d("HitachiRita", "sendPostPushNotification : query = " + query);
                     JSONArray records = query(query);
                     List<Attendee> attendees = Arrays.asList(JsonHelper.fromJson(records, Attendee[].class));
@@ -158,7 +160,7 @@ public class PostListPresenter extends SalesforcePresenter implements PostListCo
 
                                 PushMessage pushMessage = PushNotificationManager.getInstance().getForCreatePost(deviceType, event.getName(),
                                         post, userIds.toString());
-                                sendPOSTRequest("/services/data/v31.0/connect/notifications/push", pushMessage);
+                                sendPOSTRequest(RestApi.PUSH_NOTIFICATION_API, pushMessage);
                             }
                             userIds = new StringBuilder();
                         }

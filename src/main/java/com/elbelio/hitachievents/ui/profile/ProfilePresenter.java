@@ -15,6 +15,8 @@ import com.elbelio.hitachievents.data.model.Attendee;
 import com.elbelio.hitachievents.data.model.Event;
 import com.elbelio.hitachievents.data.model.Photo;
 import com.elbelio.hitachievents.data.model.QRCode;
+import com.elbelio.hitachievents.data.model.RestApi;
+import com.elbelio.hitachievents.data.model.SOQLQuery;
 import com.elbelio.hitachievents.ui.base.salesforce.SalesforcePresenter;
 import com.elbelio.hitachievents.util.ImageUtil;
 import com.elbelio.hitachievents.util.JsonHelper;
@@ -63,7 +65,7 @@ public class ProfilePresenter extends SalesforcePresenter implements ProfileCont
 
                             // Both values go through escapeSoql because they are placed inside
                             // single-quoted literals in the WHERE clause.
-                            String query = String.format("SELECT QR_Code__c, Attendee_Confirmation_Number__c, Is_Registered__c, Salutation__c, FirstName__c, LastName__c, Title__c, Email__c, CompanyName__c, Company_Address1__c, Company_Address2__c, City__c, State_Province__c, Zip_Postal_Code__c, Country__c FROM Attendee__c WHERE Hitachi_Event__c = '%s' and Email__c = '%s'", escapeSoql(event.getId()), escapeSoql(user.getEmail()));
+                            String query = String.format(SOQLQuery.PROFILE_QUERY, escapeSoql(event.getId()), escapeSoql(user.getEmail()));
                             final JSONArray result = ProfilePresenter.this.query(query);
                             final List<Attendee> attendees = Arrays.asList(JsonHelper.fromJson(result, Attendee[].class));
                             // Only the first matching attendee is used; an empty result throws
@@ -154,7 +156,7 @@ public class ProfilePresenter extends SalesforcePresenter implements ProfileCont
             @Override
             public void run() {
                 try {
-                    JSONObject response = ProfilePresenter.this.sendGETRequest("/services/data/v29.0/chatter/users/me/photo", null);
+                    JSONObject response = ProfilePresenter.this.sendGETRequest(RestApi.PROFILE_PIC_API, null);
                     Photo photo = JsonHelper.fromJson(response, Photo.class);
                     ProfilePresenter.this.onProfilePhotoAvailable(photo);
                 } catch (Exception e) {
@@ -174,7 +176,7 @@ public class ProfilePresenter extends SalesforcePresenter implements ProfileCont
                         UserAccount user = SalesforceSDKManager.getInstance().getUserAccountManager().getCurrentUser();
                         // Same attendee query as loadProfile, mapped to QRCode instead of
                         // Attendee.
-                        String query = String.format("SELECT QR_Code__c, Attendee_Confirmation_Number__c, CompanyName__c, Is_Registered__c, Salutation__c, FirstName__c, LastName__c, Title__c, Email__c, Company_Address1__c, Company_Address2__c, City__c, State_Province__c, Zip_Postal_Code__c, Country__c FROM Attendee__c WHERE Hitachi_Event__c = '%s' and Email__c = '%s'", escapeSoql(event.getId()), escapeSoql(user.getEmail()));
+                        String query = String.format(SOQLQuery.QRCODE_QUERY, escapeSoql(event.getId()), escapeSoql(user.getEmail()));
                         final JSONArray jsonArray = ProfilePresenter.this.query(query);
                         final List<QRCode> qrCodes = Arrays.asList(JsonHelper.fromJson(jsonArray,QRCode[].class));
                         // As in loadProfile, an empty result throws and is reported, and mQRCode

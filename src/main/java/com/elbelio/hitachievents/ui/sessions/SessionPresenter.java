@@ -3,6 +3,7 @@ package com.elbelio.hitachievents.ui.sessions;
 import com.elbelio.hitachievents.R;
 import com.elbelio.hitachievents.data.DataManager;
 import com.elbelio.hitachievents.data.model.Event;
+import com.elbelio.hitachievents.data.model.SOQLQuery;
 import com.elbelio.hitachievents.data.model.Session;
 import com.elbelio.hitachievents.ui.base.salesforce.SalesforcePresenter;
 import com.elbelio.hitachievents.util.AppUtil;
@@ -73,14 +74,7 @@ public class SessionPresenter extends SalesforcePresenter implements SessionList
             public void run() {
                 try {
                     // Day__c is selected here so that the adapter can group rows by day.
-                    String query = String.format("SELECT Session_Id__c, Speaker_Name__c, "
-                                    + "SpeakerImageId__c, Name, Timeslot__c, "
-                                    + "Session_Location__c, Is_Not_a_Session__c, "
-                                    + "Surveys_Completed__c, Survey_Completed_Per__c, "
-                                    + "Surveys_Sum__c, Time_Slot_Session_Name__c, "
-                                    + "Program_Description__c, SessionPresentationDocId__c, "
-                                    + "Speaker_Bio__c, Speakers_Company__c, Day__c "
-                                    + "FROM Session__c where Hitachi_Event__c = '%s' ORDER BY Day_Timeslot__c",
+                    String query = String.format(SOQLQuery.SESSION_LIST_QUERY_V1,
                             event.getId());
                     JSONArray records = query(query);
 

@@ -4,6 +4,8 @@ import android.text.TextUtils;
 
 import com.elbelio.hitachievents.R;
 import com.elbelio.hitachievents.data.model.Event;
+import com.elbelio.hitachievents.data.model.RestApi;
+import com.elbelio.hitachievents.data.model.SOQLQuery;
 import com.elbelio.hitachievents.data.model.Speaker;
 import com.elbelio.hitachievents.data.model.SpeakersInfo;
 import com.elbelio.hitachievents.ui.base.salesforce.SalesforcePresenter;
@@ -40,17 +42,7 @@ public class SpeakerPresenter extends SalesforcePresenter implements SpeakerList
                 try {
                     // The event id is placed straight into the query text, so a null event fails
                     // here with an exception that is passed to onError.
-                    String query = String.format("SELECT " +
-                            "Speaker_Id__c, " +
-                            "VipSpeaker__c, " +
-                            "SpeakerShow_Order__c, " +
-                            "SpeakerImage__c, " +
-                            "Speaker_Bio__c, " +
-                            "Name, " +
-                            "Speaker_Company__c, " +
-                            "SpeakerImageId__c, " +
-                            "Speaker_Designation__c " +
-                            "FROM Speaker__c where Hitachi_Event__c = '%s'", event.getId());
+                    String query = String.format(SOQLQuery.SPEAKER_LIST_QUERY, event.getId());
                     JSONArray records = query(query);
                     // Arrays.asList gives a fixed-size list backed by the array, so it is copied
                     // into an ArrayList before sorting.
@@ -69,7 +61,7 @@ public class SpeakerPresenter extends SalesforcePresenter implements SpeakerList
                         // A speaker without an image document keeps no URL and gets a letter avatar.
                         if (!TextUtils.isEmpty(speaker.getSpeakerImageId()))
                             speaker.setSpeakerImageUrl(getResourceUrl(
-                                "/services/data/v23.0/sobjects/Document/%s/Body",
+                                RestApi.DOCUMENT_API,
                                 speaker.getSpeakerImageId()));
                     }
                     onSpeakersAvailable(speakerList);
@@ -123,7 +115,7 @@ public class SpeakerPresenter extends SalesforcePresenter implements SpeakerList
                 speaker.setSpeakerBio(speakersBio[index].trim());
             if (imageIdCount != 0 && index < speakersImageId.length && !TextUtils.isEmpty(speakersImageId[index].trim()))
                 speaker.setSpeakerImageUrl(
-                        getResourceUrl("/services/data/v23.0/sobjects/Document/%s/Body",
+                        getResourceUrl(RestApi.DOCUMENT_API,
                                 speakersImageId[index].trim()));
             speakers.add(speaker);
         }

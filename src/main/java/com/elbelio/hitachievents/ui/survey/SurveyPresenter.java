@@ -3,6 +3,8 @@ package com.elbelio.hitachievents.ui.survey;
 import com.elbelio.hitachievents.R;
 import com.elbelio.hitachievents.data.DataManager;
 import com.elbelio.hitachievents.data.model.Event;
+import com.elbelio.hitachievents.data.model.SOQLQuery;
+import com.elbelio.hitachievents.data.model.SOQLSchema;
 import com.elbelio.hitachievents.data.model.SurveyAnswer;
 import com.elbelio.hitachievents.data.model.SurveyQuestion;
 import com.elbelio.hitachievents.ui.base.salesforce.SalesforcePresenter;
@@ -33,8 +35,7 @@ public class SurveyPresenter extends SalesforcePresenter implements SurveyContra
                     // The event id is escaped before being placed in the quoted literal; only
                     // active questions for the current event are fetched, ordered by
                     // Order_Number__c.
-                    String query = String.format("SELECT SurveyQ_Id__c, Active__c, Allow_Comment__c, Choices__c, Day__c, Hitachi_Event__c, Order_Number__c, Question__c, Order_Question__c, Type__c, Required__c" +
-                            " FROM Survey_Question__c where Hitachi_Event__c ='%s' and Active__c = True ORDER BY Order_Number__c", escapeSoql(event.getId()));
+                    String query = String.format(SOQLQuery.EVENT_SURVEY_QUERY, escapeSoql(event.getId()));
 
                     JSONArray records = query(query);
                     // An empty result produces an empty list, which shows the no-survey message.
@@ -93,7 +94,7 @@ public class SurveyPresenter extends SalesforcePresenter implements SurveyContra
 
                     for (SurveyAnswer answer : surveyAnswers) {
 
-                        create(answer, "Survey_Response__c");
+                        create(answer, SOQLSchema.EventSurvey.OBJECT_TYPE);
                     }
 
                     try {
@@ -128,7 +129,7 @@ public class SurveyPresenter extends SalesforcePresenter implements SurveyContra
 
                     for (SurveyAnswer answer : surveyAnswers) {
 
-                        create(answer, "Survey_Response__c");
+                        create(answer, SOQLSchema.EventSurvey.OBJECT_TYPE);
                     }
 
                     try {

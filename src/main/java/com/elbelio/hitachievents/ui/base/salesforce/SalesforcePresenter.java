@@ -27,6 +27,7 @@ import okhttp3.RequestBody;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.elbelio.hitachievents.data.model.RestApi;
 
 /**
  * An abstract {@link SalesforceView} <code>Presenter</code> that send requests to Salesforce.</br>
@@ -284,7 +285,7 @@ public abstract class SalesforcePresenter extends BasePresenter {
     @SuppressWarnings("deprecation")
     protected InputStream getFile(String documentId, Object model) throws Exception {
         // This path names its own API version instead of using the app's version string.
-        String path = getResourceUrl("/services/data/v23.0/sobjects/Document/%s/Body", documentId);
+        String path = getResourceUrl(RestApi.DOCUMENT_API, documentId);
         if (model != null) {
             try {
                 FormBody fields = (FormBody) getParamsEntity(model);
@@ -332,7 +333,7 @@ public abstract class SalesforcePresenter extends BasePresenter {
         multipartBuilder.addFormDataPart(KEY_FILE_UPLOAD, image.getName(), RequestBody.create(typeValue, image));
 
         // setting up service url POST chatter/users/me/photo
-        String resourceUrl = restClient.getClientInfo().getInstanceUrl() + "/services/data/v29.0/chatter/users/me/photo";
+        String resourceUrl = restClient.getClientInfo().getInstanceUrl() + RestApi.PROFILE_PIC_API;
         RestRequest restRequest = new RestRequest(RestRequest.RestMethod.POST, resourceUrl, multipartBuilder.build());
 
         RestResponse restResponse =  restClient.sendSync(restRequest);

@@ -1,6 +1,7 @@
 package com.elbelio.hitachievents.ui.events.details;
 
 import com.elbelio.hitachievents.data.model.Event;
+import com.elbelio.hitachievents.data.model.RestApi;
 import com.elbelio.hitachievents.ui.base.salesforce.SalesforcePresenter;
 import com.elbelio.hitachievents.ui.home.navigation.NavMenuProvider;
 
@@ -20,7 +21,7 @@ public class EventDetailsPresenter extends SalesforcePresenter implements EventD
         EventDetailsContract.View view = (EventDetailsContract.View) getBaseView();
         view.setEvent(this.event);
         // The document id fills the %s placeholder, giving the path to that document's body.
-        view.setEventPic(getResourceUrl("/services/data/v23.0/sobjects/Document/%s/Body", event.getImageDocId()));
+        view.setEventPic(getResourceUrl(RestApi.DOCUMENT_API, event.getImageDocId()));
     }
 
     @Override

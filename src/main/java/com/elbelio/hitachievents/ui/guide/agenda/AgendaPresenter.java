@@ -5,6 +5,7 @@ import android.util.Log;
 import com.elbelio.hitachievents.R;
 import com.elbelio.hitachievents.data.model.Agenda;
 import com.elbelio.hitachievents.data.model.Event;
+import com.elbelio.hitachievents.data.model.SOQLQuery;
 import com.elbelio.hitachievents.ui.base.salesforce.SalesforcePresenter;
 import com.elbelio.hitachievents.util.JsonHelper;
 
@@ -50,7 +51,7 @@ public class AgendaPresenter extends SalesforcePresenter implements AgendaListCo
                 try {
                     // The id is escaped before being put in the quoted SOQL literal, so a quote
                     // cannot end the string early.
-                    String query = String.format("SELECT Agenda__c, Day_pick__c, EventTime__c, EventGuide_Location__c, start_time__c FROM EventGuide__c WHERE Hitachi_Event__c = '%s' and EventType__c = 'Agenda' ORDER BY start_time__c", escapeSoqlLiteral(event.getId()));
+                    String query = String.format(SOQLQuery.AGENDA_LIST_QUERY, escapeSoqlLiteral(event.getId()));
                     Log.d("HitachiDev", "getSOQLQuery : query = " + query);
                     JSONArray records = query(query);
                     final List<Agenda> agendas = Arrays.asList(JsonHelper.fromJson(records, Agenda[].class));

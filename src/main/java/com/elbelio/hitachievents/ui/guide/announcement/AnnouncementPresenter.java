@@ -6,6 +6,7 @@ import com.elbelio.hitachievents.R;
 import com.elbelio.hitachievents.data.DataManager;
 import com.elbelio.hitachievents.data.model.Announcement;
 import com.elbelio.hitachievents.data.model.Event;
+import com.elbelio.hitachievents.data.model.SOQLQuery;
 import com.elbelio.hitachievents.ui.base.salesforce.SalesforcePresenter;
 import com.elbelio.hitachievents.util.JsonHelper;
 
@@ -43,8 +44,7 @@ public class AnnouncementPresenter extends SalesforcePresenter implements Announ
 					Event event = DataManager.getInstance(getBaseView().getContext()).getEvent();
 					// The event id is inserted straight into the SOQL text, so it must not contain
 					// a quote character.
-					String query = String.format("SELECT Agenda__c, AnnouncementDetails__c " +
-							"FROM EventGuide__c WHERE Hitachi_Event__c = '%s' and EventType__c = 'Announcement' and Active__c = True ORDER BY OrderNumber__c", event.getId());
+					String query = String.format(SOQLQuery.ANNOUNCEMENT_LIST_QUERY, event.getId());
 					Log.d("HitachiDana", "getSOQLQuery : query = " + query);
 					JSONArray result = query(query);
 					List<Announcement> agendas = Arrays.asList(JsonHelper.fromJson(result, Announcement[].class));

@@ -6,6 +6,7 @@ import com.elbelio.hitachievents.R;
 import com.elbelio.hitachievents.data.DataManager;
 import com.elbelio.hitachievents.data.model.Event;
 import com.elbelio.hitachievents.data.model.FloorMap;
+import com.elbelio.hitachievents.data.model.SOQLQuery;
 import com.elbelio.hitachievents.ui.base.salesforce.SalesforcePresenter;
 import com.elbelio.hitachievents.ui.home.navigation.Navigator;
 import com.elbelio.hitachievents.util.FileUtil;
@@ -41,8 +42,7 @@ public class FloorMapsPresenter extends SalesforcePresenter implements FloorMaps
                     Event mEvent = DataManager.getInstance(getBaseView().getContext()).getEvent();
                     // The query returns only active maps, sorted by MapOrderBy__c, so the adapter
                     // keeps this order as given.
-                    String selectClause = "SELECT MapActive__c, MapDescription__c, MapImageDocId__c, MapName__c, MapOrderBy__c FROM EventMaps_i__c where Hitachi_Event__c = '%s' and MapActive__c = True ORDER BY MapOrderBy__c";
-                    String query = String.format(selectClause, mEvent.getId());
+                    String query = String.format(SOQLQuery.FLOOR_MAPS_QUERY, mEvent.getId());
                     JSONArray result = query(query);
 
                     FloorMap[] floorMapArr = JsonHelper.fromJson(result, FloorMap[].class);

@@ -7,6 +7,7 @@ import com.elbelio.hitachievents.R;
 import com.elbelio.hitachievents.data.model.Choice;
 import com.elbelio.hitachievents.data.model.PollAnswer;
 import com.elbelio.hitachievents.data.model.Post;
+import com.elbelio.hitachievents.data.model.RestApi;
 import com.elbelio.hitachievents.ui.base.salesforce.SalesforcePresenter;
 import com.elbelio.hitachievents.util.JsonHelper;
 
@@ -58,7 +59,7 @@ public class PollDetailsPresenter extends SalesforcePresenter implements PollDet
                     pollAnswer.setMyChoiceId(selectedChoice.getId());
                     Log.d("HitachiRita","submitPollAnswer : selectedChoice = "+selectedChoice);
                     // The vote is a PATCH to the post's poll sub-resource.
-                    JSONObject result = sendPATCHRequest(post.getUrl()+"/poll", pollAnswer);
+                    JSONObject result = sendPATCHRequest(post.getUrl()+RestApi.POLL_PATH, pollAnswer);
                     // A response with "choices" counts as success.
                     if(result.has("choices")){
                         JSONObject pollJsonObject = sendGETRequest(post.getUrl(), null);

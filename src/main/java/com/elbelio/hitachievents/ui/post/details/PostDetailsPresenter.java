@@ -12,6 +12,7 @@ import com.elbelio.hitachievents.data.model.Event;
 import com.elbelio.hitachievents.data.model.Post;
 import com.elbelio.hitachievents.data.model.PostLikeRequest;
 import com.elbelio.hitachievents.data.model.PushMessage;
+import com.elbelio.hitachievents.data.model.RestApi;
 import com.elbelio.hitachievents.service.notification.PushNotificationManager;
 import com.elbelio.hitachievents.ui.base.salesforce.SalesforcePresenter;
 import com.elbelio.hitachievents.util.JsonHelper;
@@ -50,7 +51,7 @@ public class PostDetailsPresenter extends SalesforcePresenter implements PostDet
                 CommentRequest commentRequest = new CommentRequest();
                 commentRequest.setText("");
                 try {
-                    JSONObject responsePost = sendGETRequest(post.getUrl() + "/comments", null);
+                    JSONObject responsePost = sendGETRequest(post.getUrl() + RestApi.COMMENTS_PATH, null);
                     JSONArray jsonArray = responsePost.getJSONArray("comments");
                     // The "comments" array is mapped straight into Comment objects; Arrays.asList
                     // gives a fixed-size list.
@@ -118,7 +119,7 @@ public class PostDetailsPresenter extends SalesforcePresenter implements PostDet
                 try {
                     CommentRequest commentRequest = new CommentRequest();
                     commentRequest.setText(comments);
-                    JSONObject jsonObject = sendPOSTRequest(post.getUrl() + "/comments", commentRequest);
+                    JSONObject jsonObject = sendPOSTRequest(post.getUrl() + RestApi.COMMENTS_PATH, commentRequest);
                     // A response with a "body" field counts as success; only then are comments and
                     // post reloaded and notifications sent.
                     if(jsonObject.has("body")){
@@ -146,7 +147,7 @@ public class PostDetailsPresenter extends SalesforcePresenter implements PostDet
                     PostLikeRequest postLikeRequest = new PostLikeRequest();
                     if(isLiked){
                         postLikeRequest.setIsLikedByCurrentUser("1");
-                        JSONObject jsonObject = sendPOSTRequest(post.getUrl() + "/likes", postLikeRequest);
+                        JSONObject jsonObject = sendPOSTRequest(post.getUrl() + RestApi.LIKES_PATH, postLikeRequest);
                         // The new like gives the URL an unlike made before the reload deletes.
                         post.setMyLike(JsonHelper.fromJson(jsonObject, Post.MyLike.class));
                         sendLikePushNotification();
@@ -174,7 +175,7 @@ public class PostDetailsPresenter extends SalesforcePresenter implements PostDet
                     final Event event = DataManager.getInstance(getBaseView().getContext()).getEvent();
                     for (DeviceType type : DeviceType.values()) {
                         PushMessage pushMessage = PushNotificationManager.getInstance().getForPostLike(type, event.getName(), post);
-                        JSONObject jsonObject = sendPOSTRequest("/services/data/v31.0/connect/notifications/push", pushMessage);
+                        JSONObject jsonObject = sendPOSTRequest(RestApi.PUSH_NOTIFICATION_API, pushMessage);
                     }
                 } catch (Exception e) {
                     Log.e("HitachiRita", "sendLikePushNotification failed", e);
@@ -201,7 +202,7 @@ public class PostDetailsPresenter extends SalesforcePresenter implements PostDet
             final Event event = DataManager.getInstance(getBaseView().getContext()).getEvent();
             for (DeviceType type : DeviceType.values()) {
                 PushMessage pushMessage = PushNotificationManager.getInstance().getForPostCreator(type, event.getName(), post);
-                sendPOSTRequest("/services/data/v31.0/connect/notifications/push", pushMessage);
+                sendPOSTRequest(RestApi.PUSH_NOTIFICATION_API, pushMessage);
             }
         } catch (Exception e) {
             Log.e("HitachiRita", "sendToPostCreator failed", e);
@@ -226,7 +227,7 @@ public class PostDetailsPresenter extends SalesforcePresenter implements PostDet
                     }
                     if (mComments.size() > 0) {
                         PushMessage pushMessage = PushNotificationManager.getInstance().getForPostCommenters(type, event.getName(), post, userIds.toString());
-                        sendPOSTRequest("/services/data/v31.0/connect/notifications/push", pushMessage);
+                        sendPOSTRequest(RestApi.PUSH_NOTIFICATION_API, pushMessage);
                     }
                 }
             }

@@ -3,6 +3,9 @@ package com.elbelio.hitachievents.ui.sessions.details;
 import android.text.TextUtils;
 
 import com.elbelio.hitachievents.R;
+import com.elbelio.hitachievents.data.model.RestApi;
+import com.elbelio.hitachievents.data.model.SOQLQuery;
+import com.elbelio.hitachievents.data.model.SOQLSchema;
 import com.elbelio.hitachievents.data.model.Session;
 import com.elbelio.hitachievents.data.model.SessionRating;
 import com.elbelio.hitachievents.data.model.SessionRatingRequest;
@@ -50,10 +53,7 @@ public class SessionDetailsPresenter extends SalesforcePresenter implements
                 try {
                     // The session id is inserted straight between quotes in the SOQL text; an id
                     // containing a quote would change the query.
-                    String query = String.format("SELECT Speaker__r.SpeakerImage__c, Speaker__r.Speaker_Bio__c, Speaker__r.Name, Speaker__r.Speaker_Company__c, " +
-                            "Speaker__r.SpeakerImageId__c , Speaker__r.Speaker_Designation__c " +
-                            "FROM Session_Occurrences__c " +
-                            "WHERE Session_ID__c = '%s' and Speaker__c != null", session.getId());
+                    String query = String.format(SOQLQuery.SESSION_SPEAKERS_QUERY, session.getId());
 
                     JSONArray response = query(query);
                     List<SessionSpeaker> sessionSpeakers = Arrays.asList(JsonHelper.fromJson(response, SessionSpeaker[].class));
@@ -64,7 +64,7 @@ public class SessionDetailsPresenter extends SalesforcePresenter implements
                         // Each speaker's image URL is built from its document id; the adapter
                         // loads it with the access token. Without one it gets a letter avatar.
                         if (!TextUtils.isEmpty(speaker.getSpeakerImageId()))
-                            speaker.setSpeakerImageUrl(getResourceUrl("/services/data/v23.0/sobjects/Document/%s/Body", speaker.getSpeakerImageId()));
+                            speaker.setSpeakerImageUrl(getResourceUrl(RestApi.DOCUMENT_API, speaker.getSpeakerImageId()));
                         speakers.add(speaker);
                     }
                     onSpeakersAvailable(speakers);
@@ -94,9 +94,7 @@ public class SessionDetailsPresenter extends SalesforcePresenter implements
             @Override
             public void run() {
                 try {
-                    String query = String.format("SELECT Id, Rating__c, MyFlg__c, Rating_Number__c, Name " +
-                            "FROM Session_Survey__c " +
-                            "where Session__c = '%s' and MyFlg__c = 1", session.getId());
+                    String query = String.format(SOQLQuery.SESSION_RATINGS_QUERY, session.getId());
 
                     JSONArray response = query(query);
                     // MyFlg__c = 1 limits results to the current user's own survey rows;
@@ -135,14 +133,14 @@ public class SessionDetailsPresenter extends SalesforcePresenter implements
                     // afterwards so the bar shows the saved value.
                     if (sessionRatings == null || sessionRatings.isEmpty()) {
                         sessionRating.setSessionId(session.getId());
-                        String id = create(sessionRating, "Session_Survey__c");
+                        String id = create(sessionRating, SOQLSchema.SessionSurvey.OBJECT_TYPE);
                         if (!TextUtils.isEmpty(id)) {
                             loadRatings();
                         } else {
                             showError(getBaseView().getContext().getString(R.string.rate_error));
                         }
                     } else {
-                        boolean result = update(sessionRating, sessionRatings.get(0).getId(), "Session_Survey__c");
+                        boolean result = update(sessionRating, sessionRatings.get(0).getId(), SOQLSchema.SessionSurvey.OBJECT_TYPE);
                         if (result) {
                             loadRatings();
                         } else {
@@ -226,7 +224,7 @@ public class SessionDetailsPresenter extends SalesforcePresenter implements
                 speaker.setSpeakerBio(speakersBio[i]);
             }
             if (speakerImageFlag && i < speakersImageId.length && !TextUtils.isEmpty(speakersImageId[i].trim())) {
-                speaker.setSpeakerImageUrl(getResourceUrl("/services/data/v23.0/sobjects/Document/%s/Body", speakersImageId[i].trim()));
+                speaker.setSpeakerImageUrl(getResourceUrl(RestApi.DOCUMENT_API, speakersImageId[i].trim()));
             }
             speakers.add(speaker);
         }
