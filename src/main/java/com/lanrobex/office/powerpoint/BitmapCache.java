@@ -58,8 +58,8 @@ public final class BitmapCache {
             fileName = ((FileImage)style).getFile().getAbsolutePath();
             key = new CacheKey();
             key.source = picture;
-            // Zero offsets mark the unscaled entry, so it never collides with a scaled one.
-            key.offsetY = key.offsetX = 0;
+            // Zero sizes mark the unscaled entry, so it never collides with a scaled one.
+            key.height = key.width = 0;
 
             bitmap = (Bitmap)cache.get(key);
             if (bitmap == null)
@@ -103,8 +103,8 @@ public final class BitmapCache {
         Bitmap bitmap = null;
         CacheKey key = new CacheKey();
         key.source = picture;
-        key.offsetX = resizeWidth;
-        key.offsetY = resizeHeight;
+        key.width = resizeWidth;
+        key.height = resizeHeight;
         bitmap = (Bitmap)cache.get(key);
         try {
             if (bitmap == null && resizeWidth > 0 && resizeHeight > 0)

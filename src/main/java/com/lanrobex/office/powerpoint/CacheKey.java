@@ -7,8 +7,8 @@ import com.lanrobex.office.powerpoint.model.Picture;
  */
 final class CacheKey {
   Picture source;
-  float offsetX;
-  float offsetY;
+  float width;
+  float height;
 
   @Override
   public final boolean equals(Object obj) {
@@ -21,14 +21,14 @@ final class CacheKey {
     CacheKey other = (CacheKey) obj;
     // Floats are compared by their bit patterns so that equals agrees with hashCode, including for
     // NaN and -0.0.
-    if (Float.floatToIntBits(this.offsetY) != Float.floatToIntBits(other.offsetY))
+    if (Float.floatToIntBits(this.height) != Float.floatToIntBits(other.height))
       return false;
     if (source == null) {
       if (other.source != null)
         return false;
     } else if (!source.equals(other.source))
       return false;
-    if (Float.floatToIntBits(this.offsetX) != Float.floatToIntBits(other.offsetX))
+    if (Float.floatToIntBits(this.width) != Float.floatToIntBits(other.width))
       return false;
     return true;
   }
@@ -37,9 +37,9 @@ final class CacheKey {
   public final int hashCode() {
     int prime = 31;
     int result = 1;
-    result = prime * result + Float.floatToIntBits(this.offsetY);
+    result = prime * result + Float.floatToIntBits(this.height);
     result = prime * result + (source == null ? 0 : source.hashCode());
-    result = prime * result + Float.floatToIntBits(this.offsetX);
+    result = prime * result + Float.floatToIntBits(this.width);
     return result;
   }
 }
