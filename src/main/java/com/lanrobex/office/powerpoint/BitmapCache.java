@@ -49,13 +49,13 @@ public final class BitmapCache {
     /**
      * Decodes at full size. Only FileImage sources are handled, and any other source gives null.
      */
-    public final Bitmap getBitmap(ImageData style, Picture picture) {
+    public final Bitmap getBitmap(ImageData image, Picture picture) {
 
         Bitmap bitmap = null;
-        if (FileImage.class.isInstance(style)) {
+        if (FileImage.class.isInstance(image)) {
             CacheKey key;
             String fileName;
-            fileName = ((FileImage)style).getFile().getAbsolutePath();
+            fileName = ((FileImage)image).getFile().getAbsolutePath();
             key = new CacheKey();
             key.source = picture;
             // Zero sizes mark the unscaled entry, so it never collides with a scaled one.
@@ -64,7 +64,7 @@ public final class BitmapCache {
             bitmap = (Bitmap)cache.get(key);
             if (bitmap == null)
                 try {
-                    switch (style.getType()) {
+                    switch (image.getType()) {
                         default:
                             return bitmap;
 
@@ -79,7 +79,7 @@ public final class BitmapCache {
                             break;
                         case WMF:
                         case EMF:
-                            if (FileImage.class.isInstance(style)) {
+                            if (FileImage.class.isInstance(image)) {
                                 bitmap = renderMetafile(fileName, 0, 0);
                             }
 
@@ -98,7 +98,7 @@ public final class BitmapCache {
      * Decodes subsampled, then scales to exactly resizeWidth x resizeHeight. Non-positive sizes
      * bypass decoding and return only a cached hit.
      */
-    public final Bitmap getScaledBitmap(ImageData style, Picture picture, int resizeWidth,
+    public final Bitmap getScaledBitmap(ImageData image, Picture picture, int resizeWidth,
                                         int resizeHeight) {
         Bitmap bitmap = null;
         CacheKey key = new CacheKey();
@@ -108,7 +108,7 @@ public final class BitmapCache {
         bitmap = (Bitmap)cache.get(key);
         try {
             if (bitmap == null && resizeWidth > 0 && resizeHeight > 0)
-                switch (style.getType()) {
+                switch (image.getType()) {
                     default:
                         return bitmap;
 
@@ -117,8 +117,8 @@ public final class BitmapCache {
                     case GIF:
                     case BMP:
                     case UNKNOW:
-                        if (FileImage.class.isInstance(style)) {
-                            String fileName = ((FileImage)style).getFile().getAbsolutePath();
+                        if (FileImage.class.isInstance(image)) {
+                            String fileName = ((FileImage)image).getFile().getAbsolutePath();
                             // Read the bounds first, then pick the largest sample size
                             // that keeps the decoded image above the target size.
                             BitmapFactory.Options options = new BitmapFactory.Options();
@@ -149,8 +149,8 @@ public final class BitmapCache {
                         break;
                     case WMF:
                     case EMF:
-                        if (FileImage.class.isInstance(style)) {
-                            String fileName = ((FileImage)style).getFile().getAbsolutePath();
+                        if (FileImage.class.isInstance(image)) {
+                            String fileName = ((FileImage)image).getFile().getAbsolutePath();
                             bitmap = renderMetafile(fileName, resizeWidth, resizeHeight);
                             if (bitmap != null)
                                 cache.put(key, bitmap);
