@@ -39,11 +39,11 @@ public final class BitmapCache {
         return b;
     }
 
-    private Map cache;
+    private Map<CacheKey, Bitmap> cache;
 
     public BitmapCache() {
         // Each lookup makes a new key, so the map holds its keys strongly; clear() empties it.
-        this.cache = new HashMap();
+        this.cache = new HashMap<>();
     }
 
     /**
@@ -61,7 +61,7 @@ public final class BitmapCache {
             // Zero sizes mark the unscaled entry, so it never collides with a scaled one.
             key.height = key.width = 0;
 
-            bitmap = (Bitmap)cache.get(key);
+            bitmap = cache.get(key);
             if (bitmap == null)
                 try {
                     switch (image.getType()) {
@@ -105,7 +105,7 @@ public final class BitmapCache {
         key.source = picture;
         key.width = resizeWidth;
         key.height = resizeHeight;
-        bitmap = (Bitmap)cache.get(key);
+        bitmap = cache.get(key);
         try {
             if (bitmap == null && resizeWidth > 0 && resizeHeight > 0)
                 switch (image.getType()) {
