@@ -52,7 +52,7 @@ public final class BitmapCache {
     public final Bitmap getBitmap(ImageData image, Picture picture) {
 
         Bitmap bitmap = null;
-        if (FileImage.class.isInstance(image)) {
+        if (image instanceof FileImage) {
             CacheKey key;
             String fileName;
             fileName = ((FileImage)image).getFile().getAbsolutePath();
@@ -79,10 +79,7 @@ public final class BitmapCache {
                             break;
                         case WMF:
                         case EMF:
-                            if (FileImage.class.isInstance(image)) {
-                                bitmap = renderMetafile(fileName, 0, 0);
-                            }
-
+                            bitmap = renderMetafile(fileName, 0, 0);
                             if (bitmap != null)
                                 cache.put(key, bitmap);
                             break;
@@ -117,7 +114,7 @@ public final class BitmapCache {
                     case GIF:
                     case BMP:
                     case UNKNOW:
-                        if (FileImage.class.isInstance(image)) {
+                        if (image instanceof FileImage) {
                             String fileName = ((FileImage)image).getFile().getAbsolutePath();
                             // Read the bounds first, then pick the largest sample size
                             // that keeps the decoded image above the target size.
@@ -149,7 +146,7 @@ public final class BitmapCache {
                         break;
                     case WMF:
                     case EMF:
-                        if (FileImage.class.isInstance(image)) {
+                        if (image instanceof FileImage) {
                             String fileName = ((FileImage)image).getFile().getAbsolutePath();
                             bitmap = renderMetafile(fileName, resizeWidth, resizeHeight);
                             if (bitmap != null)
