@@ -53,10 +53,8 @@ public final class BitmapCache {
 
         Bitmap bitmap = null;
         if (image instanceof FileImage) {
-            CacheKey key;
-            String fileName;
-            fileName = ((FileImage)image).getFile().getAbsolutePath();
-            key = new CacheKey();
+            String fileName = ((FileImage)image).getFile().getAbsolutePath();
+            CacheKey key = new CacheKey();
             key.source = picture;
             // Zero sizes mark the unscaled entry, so it never collides with a scaled one.
             key.height = key.width = 0;
