@@ -62,7 +62,7 @@ public class DocumentSession implements ConvertListener, ExtractListener, Export
     ExtractorFactory.init();
     extractor = ExtractorFactory.createExtractor(context.getSource());
     if (extractor == null)
-      throw new IOException(context.getMessageProvider().getMessage(103));
+      throw new IOException(context.getMessageProvider().getMessage(MessageProvider.UNSUPPORTED_FORMAT));
 
     extractor.setListener(this);
 
