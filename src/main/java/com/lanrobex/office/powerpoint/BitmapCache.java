@@ -39,32 +39,30 @@ public final class BitmapCache {
         return b;
     }
 
-    private Map cache;
+    private Map<CacheKey, Bitmap> cache;
 
     public BitmapCache() {
         // Each lookup makes a new key, so the map holds its keys strongly; clear() empties it.
-        this.cache = new HashMap();
+        this.cache = new HashMap<>();
     }
 
     /**
      * Decodes at full size. Only FileImage sources are handled, and any other source gives null.
      */
-    public final Bitmap getBitmap(ImageData style, Picture picture) {
+    public final Bitmap getBitmap(ImageData image, Picture picture) {
 
         Bitmap bitmap = null;
-        if (FileImage.class.isInstance(style)) {
-            CacheKey key;
-            String fileName;
-            fileName = ((FileImage)style).getFile().getAbsolutePath();
-            key = new CacheKey();
+        if (image instanceof FileImage) {
+            String fileName = ((FileImage)image).getFile().getAbsolutePath();
+            CacheKey key = new CacheKey();
             key.source = picture;
-            // Zero offsets mark the unscaled entry, so it never collides with a scaled one.
-            key.offsetY = key.offsetX = 0;
+            // Zero sizes mark the unscaled entry, so it never collides with a scaled one.
+            key.height = key.width = 0;
 
-            bitmap = (Bitmap)cache.get(key);
+            bitmap = cache.get(key);
             if (bitmap == null)
                 try {
-                    switch (style.getType()) {
+                    switch (image.getType()) {
                         default:
                             return bitmap;
 
@@ -79,10 +77,7 @@ public final class BitmapCache {
                             break;
                         case WMF:
                         case EMF:
-                            if (FileImage.class.isInstance(style)) {
-                                bitmap = renderMetafile(fileName, 0, 0);
-                            }
-
+                            bitmap = renderMetafile(fileName, 0, 0);
                             if (bitmap != null)
                                 cache.put(key, bitmap);
                             break;
@@ -98,17 +93,17 @@ public final class BitmapCache {
      * Decodes subsampled, then scales to exactly resizeWidth x resizeHeight. Non-positive sizes
      * bypass decoding and return only a cached hit.
      */
-    public final Bitmap getScaledBitmap(ImageData style, Picture picture, int resizeWidth,
+    public final Bitmap getScaledBitmap(ImageData image, Picture picture, int resizeWidth,
                                         int resizeHeight) {
         Bitmap bitmap = null;
         CacheKey key = new CacheKey();
         key.source = picture;
-        key.offsetX = resizeWidth;
-        key.offsetY = resizeHeight;
-        bitmap = (Bitmap)cache.get(key);
+        key.width = resizeWidth;
+        key.height = resizeHeight;
+        bitmap = cache.get(key);
         try {
             if (bitmap == null && resizeWidth > 0 && resizeHeight > 0)
-                switch (style.getType()) {
+                switch (image.getType()) {
                     default:
                         return bitmap;
 
@@ -117,8 +112,8 @@ public final class BitmapCache {
                     case GIF:
                     case BMP:
                     case UNKNOW:
-                        if (FileImage.class.isInstance(style)) {
-                            String fileName = ((FileImage)style).getFile().getAbsolutePath();
+                        if (image instanceof FileImage) {
+                            String fileName = ((FileImage)image).getFile().getAbsolutePath();
                             // Read the bounds first, then pick the largest sample size
                             // that keeps the decoded image above the target size.
                             BitmapFactory.Options options = new BitmapFactory.Options();
@@ -149,8 +144,8 @@ public final class BitmapCache {
                         break;
                     case WMF:
                     case EMF:
-                        if (FileImage.class.isInstance(style)) {
-                            String fileName = ((FileImage)style).getFile().getAbsolutePath();
+                        if (image instanceof FileImage) {
+                            String fileName = ((FileImage)image).getFile().getAbsolutePath();
                             bitmap = renderMetafile(fileName, resizeWidth, resizeHeight);
                             if (bitmap != null)
                                 cache.put(key, bitmap);
