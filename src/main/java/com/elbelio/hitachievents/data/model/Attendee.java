@@ -68,7 +68,7 @@ public class Attendee {
         return email;
     }
 
-    public String getCompany_Address1() {
+    public String getCompanyAddress1() {
         return companyAddress1;
     }
 

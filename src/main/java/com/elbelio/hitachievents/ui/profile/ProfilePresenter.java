@@ -66,21 +66,21 @@ public class ProfilePresenter extends SalesforcePresenter implements ProfileCont
                             // Both values go through escapeSoql because they are placed inside
                             // single-quoted literals in the WHERE clause.
                             String query = String.format(SOQLQuery.PROFILE_QUERY, escapeSoql(event.getId()), escapeSoql(user.getEmail()));
-                            final JSONArray result = ProfilePresenter.this.query(query);
+                            final JSONArray result = query(query);
                             final List<Attendee> attendees = Arrays.asList(JsonHelper.fromJson(result, Attendee[].class));
                             // Only the first matching attendee is used; an empty result throws
                             // here, and the catch below reports it as no records.
-                            ProfilePresenter.this.onProfileAvailable(attendees.get(0));
+                            onProfileAvailable(attendees.get(0));
 
                         } else {
-                            ProfilePresenter.this.onProfileAvailable(null);
+                            onProfileAvailable(null);
                         }
                     }
 
                     // Photo and QR loading start only after the profile query has finished, each
                     // on its own worker task.
-                    ProfilePresenter.this.loadProfilePhoto();
-                    ProfilePresenter.this.loadQRCode();
+                    loadProfilePhoto();
+                    loadQRCode();
                 } catch (Exception e) {
                     onError(e);
                 }
@@ -96,9 +96,9 @@ public class ProfilePresenter extends SalesforcePresenter implements ProfileCont
         this.postOnUIThread(new Runnable() {
             @Override
             public void run() {
-                ProfilePresenter.this.getBaseView().hideLoading();
+                getBaseView().hideLoading();
                 if (attendee != null) {
-                    ProfileContract.View view = (ProfileContract.View) ProfilePresenter.this.getBaseView();
+                    ProfileContract.View view = (ProfileContract.View) getBaseView();
                     StringBuilder fullname = new StringBuilder();
                     if (!TextUtils.isEmpty(attendee.getSalutation())) {
                         fullname.append(attendee.getSalutation() + " ");
@@ -116,8 +116,8 @@ public class ProfilePresenter extends SalesforcePresenter implements ProfileCont
                     view.setEmail(attendee.getEmail());
 
                     StringBuilder address = new StringBuilder();
-                    if (!TextUtils.isEmpty(attendee.getCompany_Address1())) {
-                        address.append(attendee.getCompany_Address1() + " ");
+                    if (!TextUtils.isEmpty(attendee.getCompanyAddress1())) {
+                        address.append(attendee.getCompanyAddress1() + " ");
                     }
 
                     if (!TextUtils.isEmpty(attendee.getCompanyAddress2())) {
@@ -144,7 +144,7 @@ public class ProfilePresenter extends SalesforcePresenter implements ProfileCont
                 } else {
                     // A null attendee means there was no current user, shown as a no-records
                     // message.
-                    ProfilePresenter.this.getBaseView().showInlineMessage(ProfilePresenter.this.getBaseView().getContext().getString(R.string.no_records));
+                    getBaseView().showInlineMessage(getBaseView().getContext().getString(R.string.no_records));
                 }
             }
         });
@@ -156,9 +156,9 @@ public class ProfilePresenter extends SalesforcePresenter implements ProfileCont
             @Override
             public void run() {
                 try {
-                    JSONObject response = ProfilePresenter.this.sendGETRequest(RestApi.PROFILE_PIC_API, null);
+                    JSONObject response = sendGETRequest(RestApi.PROFILE_PIC_API, null);
                     Photo photo = JsonHelper.fromJson(response, Photo.class);
-                    ProfilePresenter.this.onProfilePhotoAvailable(photo);
+                    onProfilePhotoAvailable(photo);
                 } catch (Exception e) {
 
                 }
@@ -177,13 +177,13 @@ public class ProfilePresenter extends SalesforcePresenter implements ProfileCont
                         // Same attendee query as loadProfile, mapped to QRCode instead of
                         // Attendee.
                         String query = String.format(SOQLQuery.QRCODE_QUERY, escapeSoql(event.getId()), escapeSoql(user.getEmail()));
-                        final JSONArray jsonArray = ProfilePresenter.this.query(query);
+                        final JSONArray jsonArray = query(query);
                         final List<QRCode> qrCodes = Arrays.asList(JsonHelper.fromJson(jsonArray,QRCode[].class));
                         // As in loadProfile, an empty result throws and is reported, and mQRCode
                         // keeps its old value.
-                        ProfilePresenter.this.onQRCodeAvailable(qrCodes.get(0));
+                        onQRCodeAvailable(qrCodes.get(0));
                     } else {
-                        ProfilePresenter.this.onQRCodeAvailable(null);
+                        onQRCodeAvailable(null);
                     }
                 } catch (Exception e) {
                     onError(e);
@@ -200,22 +200,22 @@ public class ProfilePresenter extends SalesforcePresenter implements ProfileCont
         this.postOnUIThread(new Runnable() {
             @Override
             public void run() {
-                ProfilePresenter.this.mQRCode = qrCode;
+                mQRCode = qrCode;
 
                 // A null QR code here means no event is selected; the account display name stands
                 // in for the profile name.
-                if(ProfilePresenter.this.mQRCode == null) {
+                if(mQRCode == null) {
                     getBaseView().hideLoading();
                     UserAccount user = SalesforceSDKManager.getInstance().getUserAccountManager().getCurrentUser();
-                    ProfileContract.View view = (ProfileContract.View) ProfilePresenter.this.getBaseView();
+                    ProfileContract.View view = (ProfileContract.View) getBaseView();
                     view.setName(user.getDisplayName());
-                    getBaseView().showInfoView("Hitachi Events", ProfilePresenter.this.getBaseView().getContext().getString(R.string.no_selected_event), ProfilePresenter.this.getBaseView().getContext().getString(R.string.action_ok));
-                }else if(!ProfilePresenter.this.mQRCode.getRegistered()){
-                    getBaseView().showInfoView("Hitachi Events", ProfilePresenter.this.getBaseView().getContext().getString(R.string.not_registered), ProfilePresenter.this.getBaseView().getContext().getString(R.string.action_ok));
+                    getBaseView().showInfoView("Hitachi Events", getBaseView().getContext().getString(R.string.no_selected_event), getBaseView().getContext().getString(R.string.action_ok));
+                }else if(!mQRCode.getRegistered()){
+                    getBaseView().showInfoView("Hitachi Events", getBaseView().getContext().getString(R.string.not_registered), getBaseView().getContext().getString(R.string.action_ok));
                 } else {
-                    ProfileContract.View view = (ProfileContract.View) ProfilePresenter.this.getBaseView();
+                    ProfileContract.View view = (ProfileContract.View) getBaseView();
                     // A registered attendee is shown the confirmation code straight away.
-                    ProfilePresenter.this.handleConfirmationCode();
+                    handleConfirmationCode();
                 }
             }
         });
@@ -226,8 +226,8 @@ public class ProfilePresenter extends SalesforcePresenter implements ProfileCont
         if (mQRCode != null) {
             // The non-greedy group takes only the first quoted src value, so later attributes on
             // the same tag are not swallowed.
-            Pattern MY_PATTERN = Pattern.compile("src=\"(.*?)\"");
-            Matcher m = MY_PATTERN.matcher(mQRCode.getQrCode());
+            Pattern srcPattern = Pattern.compile("src=\"(.*?)\"");
+            Matcher m = srcPattern.matcher(mQRCode.getQrCode());
             if (m.find()) {
                 // The QR field holds HTML whose src URL has "&" escaped as "&amp;"; stripping
                 // "amp;" turns "a=1&amp;b=2" back into "a=1&b=2".
@@ -252,7 +252,7 @@ public class ProfilePresenter extends SalesforcePresenter implements ProfileCont
         this.postOnUIThread(new Runnable() {
             @Override
             public void run() {
-                ((ProfileContract.View) ProfilePresenter.this.getBaseView()).setProfilePic(photo.getFullEmailPhotoUrl());
+                ((ProfileContract.View) getBaseView()).setProfilePic(photo.getFullEmailPhotoUrl());
             }
         });
     }
@@ -271,17 +271,17 @@ public class ProfilePresenter extends SalesforcePresenter implements ProfileCont
                     // The image is compressed before upload, and the compressed file, not the one
                     // passed in, is uploaded and shown on success.
                     String path = ImageUtil.compressImage(getBaseView().getContext(), Uri.fromFile(file));
-                    File file = new File(path);
-                    JSONObject response = ProfilePresenter.this.uploadFile(file, mimeType);
+                    File compressedFile = new File(path);
+                    JSONObject response = uploadFile(compressedFile, mimeType);
                     // The upload counts as successful only if the response carries
                     // fullEmailPhotoUrl; any other reply is reported as a failure.
                     if (response.has("fullEmailPhotoUrl")) {
-                        ProfilePresenter.this.notifyResult(file);
+                        notifyResult(compressedFile);
                     } else {
-                        ProfilePresenter.this.notifyResult(null);
+                        notifyResult(null);
                     }
                 } catch (Exception e) {
-                    ProfilePresenter.this.showError(getBaseView().getContext().getString(R.string.profile_pic_update_fail));
+                    showError(getBaseView().getContext().getString(R.string.profile_pic_update_fail));
                 }
             }
         });
@@ -297,14 +297,14 @@ public class ProfilePresenter extends SalesforcePresenter implements ProfileCont
                     // Same flow as the File overload, starting from a content Uri.
                     String path = ImageUtil.compressImage(getBaseView().getContext(), uri);
                     File file = new File(path);
-                    JSONObject response = ProfilePresenter.this.uploadFile(file, mimeType);
+                    JSONObject response = uploadFile(file, mimeType);
                     if (response.has("fullEmailPhotoUrl")) {
-                        ProfilePresenter.this.notifyResult(file);
+                        notifyResult(file);
                     } else {
-                        ProfilePresenter.this.notifyResult(null);
+                        notifyResult(null);
                     }
                 } catch (Exception e) {
-                    ProfilePresenter.this.showError(getBaseView().getContext().getString(R.string.profile_pic_update_fail));
+                    showError(getBaseView().getContext().getString(R.string.profile_pic_update_fail));
                 }
             }
         });
@@ -318,7 +318,7 @@ public class ProfilePresenter extends SalesforcePresenter implements ProfileCont
             try {
                 // On an encoding failure the view still opens with a null bitmap next to the
                 // textual confirmation number.
-                confirmationCode = TextToImageEncode(preQRCodeValue);
+                confirmationCode = textToImageEncode(preQRCodeValue);
             } catch (WriterException e) {
 
             }
@@ -331,7 +331,7 @@ public class ProfilePresenter extends SalesforcePresenter implements ProfileCont
     /**
      * Renders the text as a 500x500 QR code, black on white.
      */
-    private Bitmap TextToImageEncode(String Value) throws WriterException {
+    private Bitmap textToImageEncode(String text) throws WriterException {
 
         Bitmap bitmap = null;
         BitMatrix bitMatrix;
@@ -339,8 +339,8 @@ public class ProfilePresenter extends SalesforcePresenter implements ProfileCont
             // A null hints map lets the library choose the error correction level and margin; an
             // IllegalArgumentException from bad input is turned into a null bitmap instead of
             // being thrown.
-            bitMatrix = new MultiFormatWriter().encode(Value, BarcodeFormat.QR_CODE, 500, 500, null);
-        } catch (IllegalArgumentException Illegalargumentexception) {
+            bitMatrix = new MultiFormatWriter().encode(text, BarcodeFormat.QR_CODE, 500, 500, null);
+        } catch (IllegalArgumentException e) {
             return bitmap;
         }
 
@@ -392,11 +392,11 @@ public class ProfilePresenter extends SalesforcePresenter implements ProfileCont
             @Override
             public void run() {
                 if (file != null) {
-                    ((ProfileContract.View) ProfilePresenter.this.getBaseView()).setProfilePic(file);
+                    ((ProfileContract.View) getBaseView()).setProfilePic(file);
                     // showError is also used to display the success message.
                     showError(getBaseView().getContext().getString(R.string.profile_pic_update_success));
                 } else {
-                    ProfilePresenter.this.showError(getBaseView().getContext().getString(R.string.profile_pic_update_fail));
+                    showError(getBaseView().getContext().getString(R.string.profile_pic_update_fail));
                 }
             }
         });
