@@ -49,7 +49,7 @@ public class PostListPresenter extends SalesforcePresenter implements PostListCo
                 if (isRestClientAvailable()) {
                     Event event = DataManager.getInstance(getBaseView().getContext()).getEvent();
                     try {
-                        List<Post> pollPosts = new ArrayList<>();
+                        List<Post> textPosts = new ArrayList<>();
                         // The event id fills the %s in the feed path; the event comes from
                         // DataManager, not from the fragment's arguments.
                         JSONObject object = sendGETRequest(RestApi.CHATTERS_API, event.getId());
@@ -62,11 +62,11 @@ public class PostListPresenter extends SalesforcePresenter implements PostListCo
                                 // Only feed items whose type matches Chatter.POST ignoring case
                                 // are kept; a null type here throws and goes to onError.
                                 if (post.getType().equalsIgnoreCase(Chatter.POST.getValue())) {
-                                    pollPosts.add(post);
+                                    textPosts.add(post);
                                 }
                             }
                         }
-                        onPostsAvailable(pollPosts);
+                        onPostsAvailable(textPosts);
                     } catch (Exception e) {
                         onError(e);
                     }
@@ -75,15 +75,15 @@ public class PostListPresenter extends SalesforcePresenter implements PostListCo
         });
     }
 
-    private void onPostsAvailable(final List<Post> pollPosts) {
+    private void onPostsAvailable(final List<Post> textPosts) {
         postOnUIThread(new Runnable() {
             @Override
             public void run() {
                 getBaseView().hideLoading();
                 // An empty result never reaches setPosts, so the adapter from an earlier load
                 // stays on screen beside the message.
-                if (pollPosts.size() > 0) {
-                    ((PostListContract.View) getBaseView()).setPosts(pollPosts);
+                if (textPosts.size() > 0) {
+                    ((PostListContract.View) getBaseView()).setPosts(textPosts);
                 } else {
                     getBaseView().showInlineMessage(getBaseView().getContext().getString(R.string.no_records));
                 }
@@ -97,7 +97,7 @@ public class PostListPresenter extends SalesforcePresenter implements PostListCo
     }
 
     @Override
-    public void addPost(final String post) {
+    public void addPost(final String message) {
         // Called on the UI thread, so showLoading runs before the worker starts; the loading state
         // ends when loadPosts reports back.
         getBaseView().showLoading();
@@ -108,7 +108,7 @@ public class PostListPresenter extends SalesforcePresenter implements PostListCo
                 try {
 
                     PostRequest postRequest = new PostRequest();
-                    postRequest.setText(post);
+                    postRequest.setText(message);
                     postRequest.setFeedElementType("FeedItem");
                     // "me" is passed as the subject id, while the URL names the event record as
                     // the feed.
@@ -120,7 +120,7 @@ public class PostListPresenter extends SalesforcePresenter implements PostListCo
                     // notification is sent on its own worker task.
                     if (object.has("body")) {
                         loadPosts();
-                        sendPostPushNotification(post);
+                        sendPostPushNotification(message);
                     } else {
                         showError(getBaseView().getContext().getString(R.string.create_post_error));
                     }
@@ -132,7 +132,7 @@ public class PostListPresenter extends SalesforcePresenter implements PostListCo
         });
     }
 
-    private void sendPostPushNotification(final String post) {
+    private void sendPostPushNotification(final String message) {
         postOnWorkerThread(new Runnable() {
             @Override
             public void run() {
@@ -159,7 +159,7 @@ public class PostListPresenter extends SalesforcePresenter implements PostListCo
                             for (DeviceType deviceType : DeviceType.values()) {
 
                                 PushMessage pushMessage = PushNotificationManager.getInstance().getForCreatePost(deviceType, event.getName(),
-                                        post, userIds.toString());
+                                        message, userIds.toString());
                                 sendPOSTRequest(RestApi.PUSH_NOTIFICATION_API, pushMessage);
                             }
                             userIds = new StringBuilder();

@@ -102,7 +102,7 @@ public class PostDetailsActivity extends SalesforceAppCompatActivity implements 
                 // The icon flips optimistically before the server replies; isLiked is the old
                 // state, so true shows the unpressed icon.
                 likeButton.setImageResource(isLiked?R.drawable.like_counter:R.drawable.like_counter_pressed);
-                presenter.submitPollLikeStatus(!isLiked);
+                presenter.submitPostLikeStatus(!isLiked);
             }
         });
         commentsEditText = (EditText) findViewById(R.id.comments_edittext);
@@ -143,9 +143,9 @@ public class PostDetailsActivity extends SalesforceAppCompatActivity implements 
     public void showPostDetails(Post post){
         String postTitle = post.getBody().getText();
         if(post.getPhotoUrl()!=null && !TextUtils.isEmpty(post.getPhotoUrl())){
-            ImageLoader.getInstance(PostDetailsActivity.this).loadImage(post.getPhotoUrl(), userIconView, R.drawable.profile_ic);
+            ImageLoader.getInstance(this).loadImage(post.getPhotoUrl(), userIconView, R.drawable.profile_ic);
         }else{
-            Bitmap bitmap = AvatarManager.getInstance(PostDetailsActivity.this).getAlphaAvatar(post.getActor().getName());
+            Bitmap bitmap = AvatarManager.getInstance(this).getAlphaAvatar(post.getActor().getName());
             userIconView.setImageBitmap(bitmap);
         }
 

@@ -19,7 +19,7 @@ public class PostDetailsContract {
         /**
          * true adds a like, false removes the current user's existing like.
          */
-        void submitPollLikeStatus(boolean isLiked);
+        void submitPostLikeStatus(boolean isLiked);
     }
     interface View extends BaseView {
         void showPostDetails(Post post);

@@ -87,10 +87,10 @@ public class PostDetailsPresenter extends SalesforcePresenter implements PostDet
             @Override
             public void run() {
                 try {
-                    JSONObject jsonArray = sendGETRequest(post.getUrl(), null);
+                    JSONObject response = sendGETRequest(post.getUrl(), null);
                     // The refreshed post replaces the field, so later like and comment requests
                     // use the server's latest state, including myLike.
-                    post = JsonHelper.fromJson(jsonArray, Post.class);
+                    post = JsonHelper.fromJson(response, Post.class);
                     showPostDetails();
                 } catch (Exception e) {
                     onError(e);
@@ -137,7 +137,7 @@ public class PostDetailsPresenter extends SalesforcePresenter implements PostDet
     }
 
     @Override
-    public void submitPollLikeStatus(final boolean isLiked) {
+    public void submitPostLikeStatus(final boolean isLiked) {
         // Read on the UI thread, while the view is surely attached.
         final String failed = getBaseView().getContext().getString(R.string.like_submission_failed);
         postOnWorkerThread(new Runnable() {
@@ -155,7 +155,7 @@ public class PostDetailsPresenter extends SalesforcePresenter implements PostDet
                         postLikeRequest.setIsLikedByCurrentUser("0");
                         // Unliking deletes through the post's own myLike URL, set by the load of
                         // the post or by the like just made.
-                        JSONObject jsonObject = sendDELETERequest(post.getMyLike().getUrl(), postLikeRequest);
+                        sendDELETERequest(post.getMyLike().getUrl(), postLikeRequest);
                     }
                     loadPostDetails();
                 } catch (Exception e) {
@@ -175,7 +175,7 @@ public class PostDetailsPresenter extends SalesforcePresenter implements PostDet
                     final Event event = DataManager.getInstance(getBaseView().getContext()).getEvent();
                     for (DeviceType type : DeviceType.values()) {
                         PushMessage pushMessage = PushNotificationManager.getInstance().getForPostLike(type, event.getName(), post);
-                        JSONObject jsonObject = sendPOSTRequest(RestApi.PUSH_NOTIFICATION_API, pushMessage);
+                        sendPOSTRequest(RestApi.PUSH_NOTIFICATION_API, pushMessage);
                     }
                 } catch (Exception e) {
                     Log.e("HitachiRita", "sendLikePushNotification failed", e);
