@@ -179,20 +179,20 @@ public class SurveyActivity extends SalesforceAppCompatActivity implements Surve
         final AlertDialog.Builder builderSingle = new AlertDialog.Builder(this);
 
         LayoutInflater inflater = this.getLayoutInflater();
-        View v = inflater.inflate(R.layout.dialog_default, null);
-        builderSingle.setView(v);
+        View dialogView = inflater.inflate(R.layout.dialog_default, null);
+        builderSingle.setView(dialogView);
 
-        TextView titleTV = (TextView) v.findViewById(R.id.title);
-        TextView infoTV = (TextView) v.findViewById(R.id.info);
+        TextView titleTV = (TextView) dialogView.findViewById(R.id.title);
+        TextView infoTV = (TextView) dialogView.findViewById(R.id.info);
 
-        FontHelper.getInstance(SurveyActivity.this).applyFont(FontHelper.Font.OPENSANS_SEMIBOLD, titleTV);
-        FontHelper.getInstance(SurveyActivity.this).applyFont(FontHelper.Font.OPENSANS_REGULAR, infoTV);
+        FontHelper.getInstance(this).applyFont(FontHelper.Font.OPENSANS_SEMIBOLD, titleTV);
+        FontHelper.getInstance(this).applyFont(FontHelper.Font.OPENSANS_REGULAR, infoTV);
 
         titleTV.setText(getString(R.string.survey));
         infoTV.setText(getString(R.string.submit_your_answers));
 
-        TextView leftBtn = (TextView) v.findViewById(R.id.left_button);
-        FontHelper.getInstance(SurveyActivity.this).applyFont(FontHelper.Font.OPENSANS_REGULAR, leftBtn);
+        TextView leftBtn = (TextView) dialogView.findViewById(R.id.left_button);
+        FontHelper.getInstance(this).applyFont(FontHelper.Font.OPENSANS_REGULAR, leftBtn);
         leftBtn.setText(getString(R.string.action_cancel));
         leftBtn.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -200,8 +200,8 @@ public class SurveyActivity extends SalesforceAppCompatActivity implements Surve
                 mAlertDialog.dismiss();
             }
         });
-        TextView rightBtn = (TextView) v.findViewById(R.id.right_button);
-        FontHelper.getInstance(SurveyActivity.this).applyFont(FontHelper.Font.OPENSANS_REGULAR, rightBtn);
+        TextView rightBtn = (TextView) dialogView.findViewById(R.id.right_button);
+        FontHelper.getInstance(this).applyFont(FontHelper.Font.OPENSANS_REGULAR, rightBtn);
         rightBtn.setText(getString(R.string.submit));
         rightBtn.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -102,12 +102,12 @@ public class SurveyChoicesAdapter extends RecyclerView.Adapter<SurveyChoicesAdap
             choiceTitle = ((TextView) view.findViewById(R.id.choice_title));
             choiceTitle.setTextColor(Color.parseColor("#6E6E6E"));
 
-            FontHelper.getInstance(SurveyChoicesAdapter.this.context).applyFont(FontHelper.Font.OPENSANS_REGULAR, choiceTitle);
+            FontHelper.getInstance(context).applyFont(FontHelper.Font.OPENSANS_REGULAR, choiceTitle);
 
             // The shared layout also carries progress and percentage views that this list hides.
             view.findViewById(R.id.progress).setVisibility(View.GONE);
             view.findViewById(R.id.percentage_view).setVisibility(View.GONE);
-            view.findViewById(R.id.question_container).setMinimumHeight(ViewUtils.getPixelsFromDPs(SurveyChoicesAdapter.this.context, 30));
+            view.findViewById(R.id.question_container).setMinimumHeight(ViewUtils.getPixelsFromDPs(context, 30));
         }
     }
 }

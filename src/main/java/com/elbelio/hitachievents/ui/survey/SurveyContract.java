@@ -16,7 +16,7 @@ public interface SurveyContract {
         /**
          * Called only with a non-empty list, on the UI thread.
          */
-        void setSurveyQuestions(List<SurveyQuestion> surveyQuestion);
+        void setSurveyQuestions(List<SurveyQuestion> surveyQuestions);
     }
 
     interface Presenter extends com.elbelio.hitachievents.ui.base.Presenter{

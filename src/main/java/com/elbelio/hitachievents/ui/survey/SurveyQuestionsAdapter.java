@@ -45,7 +45,7 @@ public class SurveyQuestionsAdapter extends RecyclerView.Adapter<SurveyQuestions
     public SurveyQuestionsAdapter(Context context, List<SurveyQuestion> surveyQuestions) {
         this.context = context;
         this.surveyQuestions = surveyQuestions;
-        surveyResult = new HashMap();
+        surveyResult = new HashMap<>();
     }
 
     @Override
@@ -122,14 +122,14 @@ public class SurveyQuestionsAdapter extends RecyclerView.Adapter<SurveyQuestions
             commentView = view.findViewById(R.id.comment_view);
             answerListView = (RecyclerView) view.findViewById(R.id.choice_list);
 
-            RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(SurveyQuestionsAdapter.this.context);
+            RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(context);
             answerListView.setLayoutManager(mLayoutManager);
             answerListView.setItemAnimator(new DefaultItemAnimator());
 
-            FontHelper.getInstance(SurveyQuestionsAdapter.this.context).applyFont(FontHelper.Font.OPENSANS_BOLD, questionNo, Typeface.BOLD);
-            FontHelper.getInstance(SurveyQuestionsAdapter.this.context).applyFont(FontHelper.Font.OPENSANS_REGULAR, question);
-            FontHelper.getInstance(SurveyQuestionsAdapter.this.context).applyFont(FontHelper.Font.OPENSANS_REGULAR, comments);
-            FontHelper.getInstance(SurveyQuestionsAdapter.this.context).applyFont(FontHelper.Font.OPENSANS_REGULAR, commentsHeader);
+            FontHelper.getInstance(context).applyFont(FontHelper.Font.OPENSANS_BOLD, questionNo, Typeface.BOLD);
+            FontHelper.getInstance(context).applyFont(FontHelper.Font.OPENSANS_REGULAR, question);
+            FontHelper.getInstance(context).applyFont(FontHelper.Font.OPENSANS_REGULAR, comments);
+            FontHelper.getInstance(context).applyFont(FontHelper.Font.OPENSANS_REGULAR, commentsHeader);
             divider = view.findViewById(R.id.divider);
         }
 
@@ -183,15 +183,15 @@ public class SurveyQuestionsAdapter extends RecyclerView.Adapter<SurveyQuestions
 
                 // Choices are one comma-separated string; for example "Yes, No , Maybe" gives the
                 // list "Yes", "No", "Maybe" after trimming.
-                String[] questions = surveyQuestion.getChoices().split(",");
+                String[] choiceTexts = surveyQuestion.getChoices().split(",");
 
-                ArrayList<String> questionList = new ArrayList<>();
-                for (String q : questions) {
-                    questionList.add(q.trim());
+                ArrayList<String> choiceList = new ArrayList<>();
+                for (String choice : choiceTexts) {
+                    choiceList.add(choice.trim());
                 }
                 // A new choices adapter is built on every bind, so no selection carries over from
                 // the question this holder showed before.
-                SurveyChoicesAdapter choicesAdapter = new SurveyChoicesAdapter(context, questionList, this);
+                SurveyChoicesAdapter choicesAdapter = new SurveyChoicesAdapter(context, choiceList, this);
 
                 if (surveyAnswer != null && surveyAnswer.getResponse() != null) {
                     choicesAdapter.setSelectedChoice(surveyAnswer.getResponse().trim());
@@ -206,12 +206,12 @@ public class SurveyQuestionsAdapter extends RecyclerView.Adapter<SurveyQuestions
         }
 
         @Override
-        public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+        public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
         }
 
         @Override
-        public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+        public void onTextChanged(CharSequence s, int start, int before, int count) {
 
         }
 
