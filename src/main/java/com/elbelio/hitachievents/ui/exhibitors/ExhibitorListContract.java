@@ -13,7 +13,7 @@ public class ExhibitorListContract {
 
     interface View extends BaseView {
 
-        void setExhibitorList(List<Exhibitor> sessions);
+        void setExhibitorList(List<Exhibitor> exhibitors);
 
         void showExhibitorDetails(Exhibitor exhibitor);
 

@@ -24,7 +24,7 @@ public class AnnouncementListActivity extends SalesforceAppCompatActivity implem
 		AnnouncementsAdapter.OnItemClickListener {
 	private AlertDialog mAlertDialog;
 	private AnnouncementListContract.Presenter presenter;
-	private AnnouncementsAdapter agendasAdapter;
+	private AnnouncementsAdapter announcementsAdapter;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -60,19 +60,19 @@ public class AnnouncementListActivity extends SalesforceAppCompatActivity implem
 	 * Builds a new adapter on every call, so a repeated load replaces the list rather than
 	 * appending.
 	 */
-	public void setAnnouncementList(List<Announcement> agendaList) {
+	public void setAnnouncementList(List<Announcement> announcements) {
 
-		agendasAdapter = new AnnouncementsAdapter(this, agendaList, this);
+		announcementsAdapter = new AnnouncementsAdapter(this, announcements, this);
 		RecyclerView recyclerView = (RecyclerView) findViewById(R.id.session_list);
 		RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(getApplicationContext());
 
 		recyclerView.setLayoutManager(mLayoutManager);
 		recyclerView.setItemAnimator(new DefaultItemAnimator());
-		recyclerView.setAdapter(agendasAdapter);
+		recyclerView.setAdapter(announcementsAdapter);
 	}
 
 	@Override
-	public void showAnnouncementDetails(Announcement speaker) {
+	public void showAnnouncementDetails(Announcement announcement) {
 
 	}
 

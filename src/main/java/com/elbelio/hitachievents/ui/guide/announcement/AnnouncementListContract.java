@@ -24,14 +24,14 @@ public interface AnnouncementListContract {
 		/**
 		 * Set Announcements list
 		 * 
-		 * @param speakersList
+		 * @param announcements
 		 */
-		void setAnnouncementList(List<Announcement> speakersList);
+		void setAnnouncementList(List<Announcement> announcements);
 
 		/**
 		 * Announcement Details View
 		 */
-		void showAnnouncementDetails(Announcement speakerDetails);
+		void showAnnouncementDetails(Announcement announcement);
 
 	}
 }

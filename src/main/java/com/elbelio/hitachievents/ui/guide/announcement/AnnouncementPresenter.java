@@ -47,8 +47,8 @@ public class AnnouncementPresenter extends SalesforcePresenter implements Announ
 					String query = String.format(SOQLQuery.ANNOUNCEMENT_LIST_QUERY, event.getId());
 					Log.d("HitachiDana", "getSOQLQuery : query = " + query);
 					JSONArray result = query(query);
-					List<Announcement> agendas = Arrays.asList(JsonHelper.fromJson(result, Announcement[].class));
-					onAnnouncementsAvailable(agendas);
+					List<Announcement> announcements = Arrays.asList(JsonHelper.fromJson(result, Announcement[].class));
+					onAnnouncementsAvailable(announcements);
 				} catch (Exception e) {
 					onError(e);
 				}

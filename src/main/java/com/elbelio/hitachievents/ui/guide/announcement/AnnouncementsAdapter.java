@@ -19,7 +19,7 @@ import java.util.List;
  */
 public class AnnouncementsAdapter extends RecyclerView.Adapter<AnnouncementsAdapter.MyViewHolder> {
 
-	private List<Announcement> agendas;
+	private List<Announcement> announcements;
 	/**
 	 * Used only to fetch FontHelper when a view holder is created.
 	 */
@@ -35,9 +35,9 @@ public class AnnouncementsAdapter extends RecyclerView.Adapter<AnnouncementsAdap
 	 * The list is kept by reference, not copied; it must stay non-null since getItemCount reads
 	 * its size.
 	 */
-	public AnnouncementsAdapter(Context context, List<Announcement> agendas, OnItemClickListener listener) {
+	public AnnouncementsAdapter(Context context, List<Announcement> announcements, OnItemClickListener listener) {
 		this.context = context;
-		this.agendas = agendas;
+		this.announcements = announcements;
 		this.listener = listener;
 	}
 
@@ -66,7 +66,7 @@ public class AnnouncementsAdapter extends RecyclerView.Adapter<AnnouncementsAdap
 	public void onBindViewHolder(final MyViewHolder holder, final int position) {
 		// The listener captures this row's announcement, so it is rebuilt on each bind to match
 		// the reused holder.
-		final Announcement announcement = agendas.get(position);
+		final Announcement announcement = announcements.get(position);
 		holder.desc.setText(announcement.getAnnouncementDetails());
 		holder.title.setText(announcement.getAgenda());
 
@@ -82,6 +82,6 @@ public class AnnouncementsAdapter extends RecyclerView.Adapter<AnnouncementsAdap
 
 	@Override
 	public int getItemCount() {
-		return agendas.size();
+		return announcements.size();
 	}
 }
