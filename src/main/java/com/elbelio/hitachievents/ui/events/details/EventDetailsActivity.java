@@ -119,7 +119,7 @@ public class EventDetailsActivity extends SalesforceAppCompatActivity implements
     private void handleTab(TabLayout.Tab tab) {
         // Each position opens another screen instead of switching pager pages; positions outside
         // 0-3 do nothing.
-        Navigator navigator = new Navigator(EventDetailsActivity.this);
+        Navigator navigator = new Navigator(this);
         switch (tab.getPosition()) {
             case 0:
                 navigator.navigateToMap();

@@ -62,32 +62,32 @@ public class ExhibitorDetailsActivity extends BaseActivity{
     private void initView(final Exhibitor exhibitor) {
         getSupportActionBar().setTitle(exhibitor.getExhibitorName());
         if(!TextUtils.isEmpty(exhibitor.getExhibitorImageUrl())) {
-            ImageLoader.getInstance(ExhibitorDetailsActivity.this).
+            ImageLoader.getInstance(this).
                     loadImage(exhibitor.getExhibitorImageUrl(), (ImageView) findViewById(R.id.photo));
         }
         if(!TextUtils.isEmpty(exhibitor.getExhibitorName())){
             ((TextView)findViewById(R.id.exhibitor)).setText(exhibitor.getExhibitorName());
-            FontHelper.getInstance(ExhibitorDetailsActivity.this).applyFont(
+            FontHelper.getInstance(this).applyFont(
                     FontHelper.Font.OPENSANS_BOLD, (TextView)findViewById(R.id.exhibitor), Typeface.BOLD);
         }
         if(!TextUtils.isEmpty(exhibitor.getExhibitorBooth())){
             ((TextView)findViewById(R.id.booth)).setText(exhibitor.getExhibitorBooth());
-            FontHelper.getInstance(ExhibitorDetailsActivity.this).applyFont(
+            FontHelper.getInstance(this).applyFont(
                     FontHelper.Font.OPENSANS_REGULAR, (TextView)findViewById(R.id.booth));
         }
 
         if(!TextUtils.isEmpty(exhibitor.getExhibitorDescription())){
             ((TextView)findViewById(R.id.exhibitor_desc)).setText(exhibitor.getExhibitorDescription());
-            FontHelper.getInstance(ExhibitorDetailsActivity.this).applyFont(
+            FontHelper.getInstance(this).applyFont(
                     FontHelper.Font.OPENSANS_REGULAR, (TextView)findViewById(R.id.exhibitor_desc));
         }
         // The "about" label is styled on every call because it has no data of its own to check.
-        FontHelper.getInstance(ExhibitorDetailsActivity.this).applyFont(
+        FontHelper.getInstance(this).applyFont(
                 FontHelper.Font.OPENSANS_BOLD, (TextView)findViewById(R.id.about), Typeface.BOLD);
 
         if(!TextUtils.isEmpty(exhibitor.getSponsorStatus())){
             ((TextView)findViewById(R.id.sponser)).setText(exhibitor.getSponsorStatus());
-            FontHelper.getInstance(ExhibitorDetailsActivity.this).applyFont(
+            FontHelper.getInstance(this).applyFont(
                     FontHelper.Font.OPENSANS_REGULAR, (TextView)findViewById(R.id.sponser));
         }
 
@@ -95,7 +95,7 @@ public class ExhibitorDetailsActivity extends BaseActivity{
         // view inert.
         if(!TextUtils.isEmpty(exhibitor.getExhibitorWebsite())){
             ((TextView)findViewById(R.id.website)).setText(exhibitor.getExhibitorWebsite());
-            FontHelper.getInstance(ExhibitorDetailsActivity.this).applyFont(
+            FontHelper.getInstance(this).applyFont(
                     FontHelper.Font.OPENSANS_REGULAR, (TextView)findViewById(R.id.website));
             ((TextView)findViewById(R.id.website)).setOnClickListener(new View.OnClickListener() {
                 @Override

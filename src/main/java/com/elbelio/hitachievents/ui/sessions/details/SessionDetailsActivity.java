@@ -40,7 +40,7 @@ public class SessionDetailsActivity extends SalesforceAppCompatActivity implemen
 
     public static final String INTENT_EXTRA_SESSION = "session";
     private SessionDetailsContract.Presenter presenter;
-    private Ratings mRatings;
+    private Ratings mSelectedRating;
     private AlertDialog mRatingsDialog;
 
     @Override
@@ -106,14 +106,14 @@ public class SessionDetailsActivity extends SalesforceAppCompatActivity implemen
     private void showRatingPopup() {
         AlertDialog.Builder builderSingle = new AlertDialog.Builder(this);
 
-        View v = getLayoutInflater().inflate(R.layout.dialog_ratings, null);
+        View dialogView = getLayoutInflater().inflate(R.layout.dialog_ratings, null);
         FontHelper fontHelper = FontHelper.getInstance(this);
-        fontHelper.applyFont(FontHelper.Font.OPENSANS_BOLD, (TextView) v.findViewById(R.id.rate_session_title), Typeface.BOLD);
+        fontHelper.applyFont(FontHelper.Font.OPENSANS_BOLD, (TextView) dialogView.findViewById(R.id.rate_session_title), Typeface.BOLD);
 
-        fontHelper.applyFont(FontHelper.Font.OPENSANS_REGULAR, (TextView) v.findViewById(R.id.tell_us_title));
-        builderSingle.setView(v);
+        fontHelper.applyFont(FontHelper.Font.OPENSANS_REGULAR, (TextView) dialogView.findViewById(R.id.tell_us_title));
+        builderSingle.setView(dialogView);
 
-        final Spinner spinner = (Spinner)v.findViewById(R.id.rate_spinner);
+        final Spinner spinner = (Spinner)dialogView.findViewById(R.id.rate_spinner);
         // Spinner positions map directly onto Ratings.values(), so getNames() must list names in
         // enum declaration order.
         List<String> ratingsStrings = Ratings.getNames();
@@ -123,7 +123,7 @@ public class SessionDetailsActivity extends SalesforceAppCompatActivity implemen
         spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                mRatings = Ratings.values()[position];
+                mSelectedRating = Ratings.values()[position];
             }
 
             @Override
@@ -132,21 +132,21 @@ public class SessionDetailsActivity extends SalesforceAppCompatActivity implemen
         });
         // Preset to match the spinner's first item, on the assumption that it is EXCELLENT;
         // onItemSelected then overwrites it on first layout.
-        mRatings = Ratings.EXCELLENT;
-        final EditText comments = (EditText)v.findViewById(R.id.comments);
-        fontHelper.applyFont(FontHelper.Font.OPENSANS_REGULAR, (TextView) v.findViewById(R.id.comments));
-        v.findViewById(R.id.submit_btn).setOnClickListener(new View.OnClickListener() {
+        mSelectedRating = Ratings.EXCELLENT;
+        final EditText comments = (EditText)dialogView.findViewById(R.id.comments);
+        fontHelper.applyFont(FontHelper.Font.OPENSANS_REGULAR, (TextView) dialogView.findViewById(R.id.comments));
+        dialogView.findViewById(R.id.submit_btn).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The dialog stays open when no rating is chosen, so a submit without a value does
                 // nothing.
-                if (mRatings != null) {
-                    presenter.rateSession(mRatings, comments.getEditableText().toString());
+                if (mSelectedRating != null) {
+                    presenter.rateSession(mSelectedRating, comments.getEditableText().toString());
                     mRatingsDialog.dismiss();
                 }
             }
         });
-        v.findViewById(R.id.dismiss_btn).setOnClickListener(new View.OnClickListener() {
+        dialogView.findViewById(R.id.dismiss_btn).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 mRatingsDialog.dismiss();

@@ -125,22 +125,22 @@ public class SessionDetailsPresenter extends SalesforcePresenter implements
             @Override
             public void run() {
                 try {
-                    SessionRatingRequest sessionRating = new SessionRatingRequest();
-                    sessionRating.setRatings(ratings.getValue());
-                    sessionRating.setComments(comments);
+                    SessionRatingRequest ratingRequest = new SessionRatingRequest();
+                    ratingRequest.setRatings(ratings.getValue());
+                    ratingRequest.setComments(comments);
                     // No loaded rating means a new Session_Survey__c row tied to this session;
                     // otherwise the first loaded row is updated in place. Both paths reload
                     // afterwards so the bar shows the saved value.
                     if (sessionRatings == null || sessionRatings.isEmpty()) {
-                        sessionRating.setSessionId(session.getId());
-                        String id = create(sessionRating, SOQLSchema.SessionSurvey.OBJECT_TYPE);
+                        ratingRequest.setSessionId(session.getId());
+                        String id = create(ratingRequest, SOQLSchema.SessionSurvey.OBJECT_TYPE);
                         if (!TextUtils.isEmpty(id)) {
                             loadRatings();
                         } else {
                             showError(getBaseView().getContext().getString(R.string.rate_error));
                         }
                     } else {
-                        boolean result = update(sessionRating, sessionRatings.get(0).getId(), SOQLSchema.SessionSurvey.OBJECT_TYPE);
+                        boolean result = update(ratingRequest, sessionRatings.get(0).getId(), SOQLSchema.SessionSurvey.OBJECT_TYPE);
                         if (result) {
                             loadRatings();
                         } else {

@@ -62,10 +62,10 @@ public class SpeakerDetailsActivity extends BaseActivity {
 
         // With no image URL, a generated avatar based on the speaker name is shown instead.
         if (!TextUtils.isEmpty(speaker.getSpeakerImageUrl())) {
-            ImageLoader.getInstance(SpeakerDetailsActivity.this).loadImage(speaker.getSpeakerImageUrl(),photoView);
+            ImageLoader.getInstance(this).loadImage(speaker.getSpeakerImageUrl(),photoView);
         }
         else{
-            photoView.setImageBitmap(AvatarManager.getInstance(SpeakerDetailsActivity.this).getAlphaAvatar(speaker.getSpeakerName()));
+            photoView.setImageBitmap(AvatarManager.getInstance(this).getAlphaAvatar(speaker.getSpeakerName()));
         }
 
         // Each block fills and styles its views only when the source field is non-empty, so empty
