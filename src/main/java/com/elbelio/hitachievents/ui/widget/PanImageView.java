@@ -194,17 +194,17 @@ public class PanImageView extends ImageView {
      */
     private void checkBounds() {
 
-        int minx = getPaddingLeft();
+        int maxX = getPaddingLeft();
 
-        if (posX > minx) {
-            posX = minx;
+        if (posX > maxX) {
+            posX = maxX;
         } else if (posX < minX) {
             posX = minX;
         }
 
-        int miny = getPaddingTop();
-        if (posY > miny) {
-            posY = miny;
+        int maxY = getPaddingTop();
+        if (posY > maxY) {
+            posY = maxY;
         } else if (posY < minY) {
             posY = minY;
         }
@@ -373,8 +373,7 @@ public class PanImageView extends ImageView {
     private class MoveListener extends GestureDetector.SimpleOnGestureListener {
         @Override
         public boolean onDown(MotionEvent ev) {
-            final int pointerin = ev.getPointerId(0);
-            activePointerId = pointerin;
+            activePointerId = ev.getPointerId(0);
             return true;
         }
 
@@ -386,9 +385,9 @@ public class PanImageView extends ImageView {
                 // change from that point.
                 if (!moveInProgress) {
                     moveInProgress = true;
-                    final int pointerin = e2.findPointerIndex(activePointerId);
-                    lastTouchX = e2.getX(pointerin);
-                    lastTouchY = e2.getY(pointerin);
+                    final int pointerIndex = e2.findPointerIndex(activePointerId);
+                    lastTouchX = e2.getX(pointerIndex);
+                    lastTouchY = e2.getY(pointerIndex);
                 } else {
                     move(e2);
                 }
