@@ -63,9 +63,9 @@ public abstract class DataManager {
     public abstract void addNote(Note note);
 
     /**
-     * Looks a note up by list position rather than by id.
+     * Looks a note up by its id.
      */
-    public abstract Note getNote(int position);
+    public abstract Note getNote(int id);
 
     public abstract void deleteNote(Note note);
 

@@ -45,10 +45,10 @@ public class FileUtil {
 
             try {
                 byte[] buffer = new byte[4096];
-                int totalRead = 0;
+                int bytesRead = 0;
 
-                while ((totalRead = data.read(buffer)) != -1) {
-                    fos.write(buffer, 0, totalRead);
+                while ((bytesRead = data.read(buffer)) != -1) {
+                    fos.write(buffer, 0, bytesRead);
                 }
                 fos.flush();
 

@@ -11,8 +11,8 @@ public class ViewUtils {
      * @param dps the value in dps to convert to px
      * @return the value in px
      */
-    public static int getPixelsFromDPs(Context activity, int dps) {
-        Resources r = activity.getResources();
+    public static int getPixelsFromDPs(Context context, int dps) {
+        Resources r = context.getResources();
         // Truncates toward zero; for example 10 dp at density 1.5 gives 15 px.
         int px = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dps, r.getDisplayMetrics());
         return px;

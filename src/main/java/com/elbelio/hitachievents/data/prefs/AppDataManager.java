@@ -40,8 +40,8 @@ public class AppDataManager extends DataManager {
     }
 
     @Override
-    public void setEvent(Event item) {
-        mPrefs.edit().putString(PREF_KEY_EVENT, JsonHelper.toJson(item).toString()).apply();
+    public void setEvent(Event event) {
+        mPrefs.edit().putString(PREF_KEY_EVENT, JsonHelper.toJson(event).toString()).apply();
     }
 
     @Override

@@ -118,7 +118,7 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseView
         alertDialogBuilder.setMessage(msg);
         alertDialogBuilder.setPositiveButton(getString(R.string.action_ok), new DialogInterface.OnClickListener() {
             @Override
-            public void onClick(DialogInterface dialog, int arg1) {
+            public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
             }
         });

@@ -43,8 +43,8 @@ public abstract class BaseFragment extends Fragment implements BaseView {
     }
 
     @Override
-    public void showEmailView(String emailSub, String msg) {
-        getBaseActivity().showEmailView(emailSub, msg);
+    public void showEmailView(String emailSub, String emailId) {
+        getBaseActivity().showEmailView(emailSub, emailId);
     }
 
     @Override

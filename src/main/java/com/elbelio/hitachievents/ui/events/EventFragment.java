@@ -166,7 +166,7 @@ public class EventFragment extends SalesforceFragment implements EventContract.V
         alertDialogBuilder.setMessage(getActivity().getString(R.string.switch_events));
 
         alertDialogBuilder.setPositiveButton(getActivity().getString(R.string.action_yes), new DialogInterface.OnClickListener() {
-            public void onClick(DialogInterface dialog, int arg1) {
+            public void onClick(DialogInterface dialog, int which) {
                 // true skips the stored-event check, so the presenter goes straight to the
                 // registration query.
                 presenter.onEventSelected(true);

@@ -115,18 +115,18 @@ public class EventPresenter extends SalesforcePresenter implements EventContract
     }
 
     @Override
-    public void onEventSelected(final boolean foreceUpdate) {
+    public void onEventSelected(final boolean forceUpdate) {
         getBaseView().showLoading();
-        checkRegistrationState(event, foreceUpdate);
+        checkRegistrationState(event, forceUpdate);
     }
 
-    private void checkRegistrationState(final Event event, final boolean foreceUpdate) {
+    private void checkRegistrationState(final Event event, final boolean forceUpdate) {
         postOnWorkerThread(new Runnable() {
             @Override
             public void run() {
                 try {
                     boolean shouldUpdate = false;
-                    if (!foreceUpdate) {
+                    if (!forceUpdate) {
                         Event selEvent = DataManager.getInstance(getBaseView().getContext()).getEvent();
                         // A different stored event triggers the confirm alert and no query; no
                         // stored event, or the same one, goes on to check registration.
@@ -137,7 +137,7 @@ public class EventPresenter extends SalesforcePresenter implements EventContract
                         }
                     }
 
-                    if (foreceUpdate || shouldUpdate) {
+                    if (forceUpdate || shouldUpdate) {
                         UserAccount user = SalesforceSDKManager.getInstance().getUserAccountManager().getCurrentUser();
                         String qry = String.format(SOQLQuery.REGISTRATION_STATE_QUERY,
                                 escapeSoql(event.getId()), escapeSoql(user.getEmail()));

@@ -40,10 +40,10 @@ public class MapPresenter extends SalesforcePresenter implements MapContract.Pre
             @Override
             public void run() {
                 try {
-                    Event mEvent = DataManager.getInstance(getBaseView().getContext()).getEvent();
+                    Event event = DataManager.getInstance(getBaseView().getContext()).getEvent();
                     // The event id is pasted into the query text with no escaping, so an id
                     // containing a quote would break the query.
-                    String query = String.format(SOQLQuery.SESSION_LOCATION_QUERY, mEvent.getId());
+                    String query = String.format(SOQLQuery.SESSION_LOCATION_QUERY, event.getId());
                     JSONArray result = query(query);
 
                     Session[] sessionArr = JsonHelper.fromJson(result, Session[].class);
@@ -63,10 +63,10 @@ public class MapPresenter extends SalesforcePresenter implements MapContract.Pre
                     }
                     // Create a place for the event marker.
                     Place eventPlace = new Place();
-                    eventPlace.setName(mEvent.getName());
+                    eventPlace.setName(event.getName());
                     // Unlike session locations, the event location is not null-checked. A missing
                     // one throws here and is reported through onError, and no places are shown.
-                    eventPlace.setLatLng(new LatLng(mEvent.getEventLocation().getLatitude(), mEvent.getEventLocation().getLongitude()));
+                    eventPlace.setLatLng(new LatLng(event.getEventLocation().getLatitude(), event.getEventLocation().getLongitude()));
                     places.add(eventPlace);
 
                     mPlaces = places;

@@ -19,9 +19,9 @@ public interface SessionListContract {
 
     interface Presenter extends com.elbelio.hitachievents.ui.base.Presenter {
         /**
-         * dayCount is the 1-based day number matched against Day__c, not a number of days.
+         * dayNumber is the 1-based day number matched against Day__c, not a number of days.
          */
-        void loadSessions(int dayCount);
+        void loadSessions(int dayNumber);
         void onSessionSelected(Session session);
         void loadEventDays();
     }

@@ -36,7 +36,7 @@ public class SessionPresenter extends SalesforcePresenter implements SessionList
     }
 
     @Override
-    public void loadSessions(final int dayCount) {
+    public void loadSessions(final int dayNumber) {
         postOnWorkerThread(new Runnable() {
             @Override
             public void run() {
@@ -50,7 +50,7 @@ public class SessionPresenter extends SalesforcePresenter implements SessionList
                                     + "Session_Location__c, Is_Not_a_Session__c, Surveys_Completed__c, Survey_Completed_Per__c, "
                                     + "Surveys_Sum__c, Time_Slot_Session_Name__c, Program_Description__c, SessionPresentationDocId__c "
                                     + "FROM Session__c where Hitachi_Event__c = '%s' and Day__c ='%d' ORDER BY Day_Timeslot__c",
-                            event.getId(), dayCount);
+                            event.getId(), dayNumber);
                     JSONArray records = query(query);
 
                     List<Session> sessions = Arrays.asList(

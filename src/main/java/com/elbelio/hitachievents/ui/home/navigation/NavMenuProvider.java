@@ -33,14 +33,14 @@ public class NavMenuProvider {
      */
     public static List<NavMenuItem> getNavMenuItems(Context context) {
 
-        List<NavMenuItem> sNavMenuItem = new ArrayList<>();
+        List<NavMenuItem> navMenuItems = new ArrayList<>();
         int index = 0;
         for (String menu : MENU_ITEMS) {
             // index advances in step with the loop, so a titles array shorter than MENU_ITEMS
             // throws ArrayIndexOutOfBoundsException.
             NavMenuItem navMenuItem = new NavMenuItem(menu, context.getString(MENU_ITEM_TITLES[index++]));
-            sNavMenuItem.add(navMenuItem);
+            navMenuItems.add(navMenuItem);
         }
-        return sNavMenuItem;
+        return navMenuItems;
     }
 }

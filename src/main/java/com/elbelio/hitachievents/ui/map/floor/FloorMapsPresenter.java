@@ -39,10 +39,10 @@ public class FloorMapsPresenter extends SalesforcePresenter implements FloorMaps
             @Override
             public void run() {
                 try {
-                    Event mEvent = DataManager.getInstance(getBaseView().getContext()).getEvent();
+                    Event event = DataManager.getInstance(getBaseView().getContext()).getEvent();
                     // The query returns only active maps, sorted by MapOrderBy__c, so the adapter
                     // keeps this order as given.
-                    String query = String.format(SOQLQuery.FLOOR_MAPS_QUERY, mEvent.getId());
+                    String query = String.format(SOQLQuery.FLOOR_MAPS_QUERY, event.getId());
                     JSONArray result = query(query);
 
                     FloorMap[] floorMapArr = JsonHelper.fromJson(result, FloorMap[].class);
