@@ -90,7 +90,7 @@ public abstract class BaseFragment extends Fragment implements BaseView {
 
     }
 
-    protected void setToolbarTile(int id) {
+    protected void setToolbarTitle(int id) {
         // Requires the activity to have a support action bar set, or this throws
         // NullPointerException.
         getBaseActivity().getSupportActionBar().setTitle(getString(id));

@@ -12,7 +12,7 @@ import java.util.List;
 public interface MapContract {
 
     /**
-     * The view side of the map page. The presenter calls setPlaes on the UI thread with every
+     * The view side of the map page. The presenter calls setPlaces on the UI thread with every
      * located session plus the event's own marker.
      */
     interface View extends BaseView {
@@ -21,7 +21,7 @@ public interface MapContract {
          *
          * @param places  The places.
          */
-        void setPlaes(List<Place> places);
+        void setPlaces(List<Place> places);
 
     }
 

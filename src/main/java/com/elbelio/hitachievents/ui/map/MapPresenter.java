@@ -84,7 +84,7 @@ public class MapPresenter extends SalesforcePresenter implements MapContract.Pre
         postOnUIThread(new Runnable() {
             @Override
             public void run() {
-                ((MapContract.View) getBaseView()).setPlaes(mPlaces);
+                ((MapContract.View) getBaseView()).setPlaces(mPlaces);
             }
         });
     }
@@ -99,7 +99,7 @@ public class MapPresenter extends SalesforcePresenter implements MapContract.Pre
     @Override
     public void loadPlaces() {
         if (mPlaces != null) {
-            ((MapContract.View) getBaseView()).setPlaes(mPlaces);
+            ((MapContract.View) getBaseView()).setPlaces(mPlaces);
         }
     }
 

@@ -70,7 +70,7 @@ public class MapsMarkerActivity extends SalesforceAppCompatActivity implements M
 
     /**
      * Asks the presenter to replay the places it already has; if they are not loaded yet, they are
-     * drawn when setPlaes is called.
+     * drawn when setPlaces is called.
      */
     @Override
     public void onMapReady(GoogleMap googleMap) {
@@ -82,7 +82,7 @@ public class MapsMarkerActivity extends SalesforceAppCompatActivity implements M
      * Keeps the places and draws them if the map is ready; otherwise onMapReady draws them.
      */
     @Override
-    public void setPlaes(List<Place> places) {
+    public void setPlaces(List<Place> places) {
         mPlaces = places;
         if (mMap != null) {
             showMarkers();
