@@ -58,26 +58,26 @@ public class AvatarManager {
 
 
     public Bitmap getAlphaAvatar(String name) {
-        String character;
+        String initials;
         // Initials come from the first two words, e.g. "Ann Lee" gives "AL" and " Ann" gives "A".
         // An empty or blank name gives no initials, and so no image.
         String[] names = name.trim().split("\\s+");
         if (names.length >= 2) {
-            character = "" + names[0].charAt(0) + names[1].charAt(0);
+            initials = "" + names[0].charAt(0) + names[1].charAt(0);
         } else {
-            character = names[0].isEmpty() ? "" : String.valueOf(names[0].charAt(0));
+            initials = names[0].isEmpty() ? "" : String.valueOf(names[0].charAt(0));
         }
 
         // Bitmaps are cached per initials string, so different names with the same initials share
         // one image.
-        Bitmap imageBitmap = this.mAlphaBitmapCache.get(character);
+        Bitmap imageBitmap = this.mAlphaBitmapCache.get(initials);
 
-        if (imageBitmap == null && !TextUtils.isEmpty(character)) {
+        if (imageBitmap == null && !TextUtils.isEmpty(initials)) {
             // Any failure while drawing leaves the result null, and nothing is cached, so the next
             // call tries again.
             try {
-                imageBitmap = getAlphaBitmap(character, avatarWidth, avatarWidth, avatarColors, avatarTextSize);
-                this.mAlphaBitmapCache.put(character, imageBitmap);
+                imageBitmap = getAlphaBitmap(initials, avatarWidth, avatarWidth, avatarColors, avatarTextSize);
+                this.mAlphaBitmapCache.put(initials, imageBitmap);
             } catch (Exception e) {
                 // if failed fall back on no image
             }
@@ -86,8 +86,8 @@ public class AvatarManager {
         return imageBitmap;
     }
 
-    public Bitmap getAlphaBitmap(String alphaBets, int width, int height, int[] colors, int textSize) {
-        String name = alphaBets.toUpperCase();
+    public Bitmap getAlphaBitmap(String initials, int width, int height, int[] colors, int textSize) {
+        String upperInitials = initials.toUpperCase();
         Bitmap imageBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888); // this creates a MUTABLE bitmap
 
         //Create a new canvas that will draw into that image
@@ -98,7 +98,7 @@ public class AvatarManager {
         // The color index is the first character's code modulo the palette size, e.g. 'A' (65)
         // with 8 colors gives 1.
         if (colorLength != 1) {
-            char firstCharacter = alphaBets.charAt(0);
+            char firstCharacter = initials.charAt(0);
             if (firstCharacter > 0) {
                 colorIndex = firstCharacter % colorLength;
             }
@@ -121,7 +121,7 @@ public class AvatarManager {
         // Adding half of (descent + ascent), which is negative, moves the baseline down so the
         // text is vertically centered.
         int yPos = (int) ((canvas.getHeight() / 2) - ((textPaint.descent() + textPaint.ascent()) / 2));
-        canvas.drawText(name, (width / 2), yPos, textPaint);
+        canvas.drawText(upperInitials, (width / 2), yPos, textPaint);
 
         return imageBitmap;
     }

@@ -115,8 +115,8 @@ public class Speaker implements Serializable {
         if (!(o instanceof Speaker)) {
             return false;
         }
-        Speaker user = (Speaker) o;
-        return Objects.equals(speakerName, user.speakerName);
+        Speaker other = (Speaker) o;
+        return Objects.equals(speakerName, other.speakerName);
     }
 
     @Override

@@ -14,13 +14,13 @@ import com.salesforce.androidsdk.app.SalesforceSDKManager;
  */
 public class PushNotificationManager {
 
-    private static PushNotificationManager sAppNotificationManager;
+    private static PushNotificationManager sPushNotificationManager;
 
     public static PushNotificationManager getInstance() {
-        if (sAppNotificationManager == null) {
-            sAppNotificationManager = new PushNotificationManager();
+        if (sPushNotificationManager == null) {
+            sPushNotificationManager = new PushNotificationManager();
         }
-        return sAppNotificationManager;
+        return sPushNotificationManager;
     }
 
     /**

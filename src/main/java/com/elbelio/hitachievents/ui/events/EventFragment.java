@@ -54,11 +54,11 @@ public class EventFragment extends SalesforceFragment implements EventContract.V
      * onActivityCreated reads it back under the same key.
      */
     public static EventFragment newInstance(Event event) {
-        EventFragment eventDetailFragment = new EventFragment();
+        EventFragment fragment = new EventFragment();
         Bundle bundle = new Bundle();
         bundle.putSerializable(Intent.EXTRA_KEY_EVENT, event);
-        eventDetailFragment.setArguments(bundle);
-        return eventDetailFragment;
+        fragment.setArguments(bundle);
+        return fragment;
     }
 
     EventContract.Presenter presenter;

@@ -127,10 +127,10 @@ public class EventPresenter extends SalesforcePresenter implements EventContract
                 try {
                     boolean shouldUpdate = false;
                     if (!forceUpdate) {
-                        Event selEvent = DataManager.getInstance(getBaseView().getContext()).getEvent();
+                        Event storedEvent = DataManager.getInstance(getBaseView().getContext()).getEvent();
                         // A different stored event triggers the confirm alert and no query; no
                         // stored event, or the same one, goes on to check registration.
-                        if (selEvent != null && !selEvent.getId().equalsIgnoreCase(event.getId())) {
+                        if (storedEvent != null && !storedEvent.getId().equalsIgnoreCase(event.getId())) {
                             showAlert();
                         } else {
                             shouldUpdate = true;

@@ -28,16 +28,16 @@ public class ZoomOutPageTransformer implements ViewPager.PageTransformer {
         int pageWidth = view.getWidth();
         int pageHeight = view.getHeight();
         // With zoom on and height 1000, this is 1000 * 0.15 / 2 = 75.
-        float xMar = pageHeight * (1 - MIN_SCALE) / 2;
-        float scale = 1 - MIN_SCALE;
-        float xMargin = pageWidth * scale / 2;
+        float minVMargin = pageHeight * (1 - MIN_SCALE) / 2;
+        float shrink = 1 - MIN_SCALE;
+        float minHMargin = pageWidth * shrink / 2;
 
         if (position < -1) { // [-Infinity,-1)
             // This page is way off-screen to the left.
             view.setAlpha(MIN_ALPHA);
             view.setScaleX(MIN_SCALE);
             view.setScaleY(MIN_SCALE);
-            view.setTranslationX(xMargin - xMar / 2);
+            view.setTranslationX(minHMargin - minVMargin / 2);
         } else if (position <= 1) { // [-1,1]
             // Modify the default slide transition to shrink the page as well
             float scaleFactor =  Math.max(MIN_SCALE, 1 - Math.abs(position));
@@ -63,7 +63,7 @@ public class ZoomOutPageTransformer implements ViewPager.PageTransformer {
         } else { // (1,+Infinity]
             // This page is way off-screen to the right.
             view.setAlpha(MIN_ALPHA);
-            view.setTranslationX(-xMargin + xMar / 2);
+            view.setTranslationX(-minHMargin + minVMargin / 2);
             view.setScaleX(MIN_SCALE);
             view.setScaleY(MIN_SCALE);
         }

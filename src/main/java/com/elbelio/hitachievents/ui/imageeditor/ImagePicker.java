@@ -30,7 +30,7 @@ public class ImagePicker {
     private static final String PREFS_NAME="image_picker";
     private final Context context;
     private File photo;
-    private Uri mImagePath;
+    private Uri mImageUri;
 
     private final ResultListener resultListener;
 
@@ -92,8 +92,8 @@ public class ImagePicker {
             // The camera app writes to this content URI; photo keeps the matching File for the
             // result step, and its path is kept on the device for a picker of a recreated host.
             context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).edit().putString(FILE_NAME, photo.getPath()).apply();
-            mImagePath = FileProvider.getUriForFile(context,context.getPackageName()+ ".provider", photo);
-            cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, mImagePath);
+            mImageUri = FileProvider.getUriForFile(context,context.getPackageName()+ ".provider", photo);
+            cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, mImageUri);
             ((Activity) context).startActivityForResult(cameraIntent, CAMERA_REQUEST_CODE);
         }
     }
@@ -167,11 +167,11 @@ public class ImagePicker {
         return returnResult;
     }
 
-    private void performCrop(Uri selectedImage){
+    private void performCrop(Uri imageUri){
         Intent intent = new Intent ( context, CropImageActivity.class );
         // The source URI travels as a string under the same "cropped_image_path" key that the crop
         // result is read from.
-        intent.putExtra (CropImageActivity.INTENT_EXTRA_IMAGE_PATH, selectedImage.toString () );
+        intent.putExtra (CropImageActivity.INTENT_EXTRA_IMAGE_PATH, imageUri.toString () );
 
         ((Activity)context).startActivityForResult ( intent, CROP_IMAGE_REQUEST_CODE );
     }

@@ -25,7 +25,7 @@ import java.util.List;
  */
 public class PollListFragment extends SalesforceFragment implements PollListContract.View, PollsAdapter.OnItemClickListener {
 
-    private RecyclerView postListView;
+    private RecyclerView pollListView;
     private Event event;
     private PollsAdapter pollsAdapter;
     private PollListPresenter presenter;
@@ -54,8 +54,8 @@ public class PollListFragment extends SalesforceFragment implements PollListCont
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        postListView = (RecyclerView) view.findViewById(R.id.session_list);
-        postListView.setBackgroundColor(Color.parseColor("#F8F8F8"));
+        pollListView = (RecyclerView) view.findViewById(R.id.session_list);
+        pollListView.setBackgroundColor(Color.parseColor("#F8F8F8"));
     }
 
     @Override
@@ -83,9 +83,9 @@ public class PollListFragment extends SalesforceFragment implements PollListCont
         // adapter, so scroll position resets.
         pollsAdapter = new PollsAdapter(getActivity(), posts, this);
         RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(getActivity());
-        postListView.setLayoutManager(mLayoutManager);
-        postListView.setItemAnimator(new DefaultItemAnimator());
-        postListView.setAdapter(pollsAdapter);
+        pollListView.setLayoutManager(mLayoutManager);
+        pollListView.setItemAnimator(new DefaultItemAnimator());
+        pollListView.setAdapter(pollsAdapter);
     }
 
     @Override

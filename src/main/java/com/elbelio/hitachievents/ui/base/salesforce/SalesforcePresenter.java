@@ -323,14 +323,14 @@ public abstract class SalesforcePresenter extends BasePresenter {
         return formBuilder.build();
     }
 
-    protected JSONObject uploadFile(File image, String type) throws Exception {
+    protected JSONObject uploadFile(File image, String mimeType) throws Exception {
         // MediaType.parse gives null for an unreadable type string.
-        MediaType typeValue = MediaType.parse(type);
+        MediaType mediaType = MediaType.parse(mimeType);
         MultipartBody.Builder  multipartBuilder = new MultipartBody.Builder();
         multipartBuilder.setType(MultipartBody.FORM);
         // The part name "fileUpload" and the file's own name are the fields the photo endpoint
         // reads.
-        multipartBuilder.addFormDataPart(KEY_FILE_UPLOAD, image.getName(), RequestBody.create(typeValue, image));
+        multipartBuilder.addFormDataPart(KEY_FILE_UPLOAD, image.getName(), RequestBody.create(mediaType, image));
 
         // setting up service url POST chatter/users/me/photo
         String resourceUrl = restClient.getClientInfo().getInstanceUrl() + RestApi.PROFILE_PIC_API;

@@ -29,13 +29,13 @@ public class AgendasAdapter extends RecyclerView.Adapter<AgendasAdapter.MyViewHo
 
     private List<Date> dates = null;
 
-    public AgendasAdapter(Context mContext, List<Agenda> agendas, OnItemClickListener listener) {
+    public AgendasAdapter(Context context, List<Agenda> agendas, OnItemClickListener listener) {
         // Passes no event, so there are no dates and no day headers show.
-        this(mContext, agendas, null, listener);
+        this(context, agendas, null, listener);
     }
 
-    public AgendasAdapter(final Context mContext, final List<Agenda> agendas, Event event, final OnItemClickListener listener) {
-        this.context = mContext;
+    public AgendasAdapter(final Context context, final List<Agenda> agendas, Event event, final OnItemClickListener listener) {
+        this.context = context;
         this.agendas = agendas;
         this.listener = listener;
         // Header format, e.g. "Monday, May 06 2019"; it uses the device default locale.
