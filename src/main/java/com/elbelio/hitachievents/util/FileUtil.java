@@ -178,8 +178,7 @@ public class FileUtil {
     public static File getFile(Context context, String filename) {
 
         File dir = getDirectory(context);
-        File file = new File(dir, filename);
-        return file;
+        return new File(dir, filename);
     }
 
     public static boolean isPdf(File file) {

@@ -14,7 +14,6 @@ public class ViewUtils {
     public static int getPixelsFromDPs(Context context, int dps) {
         Resources r = context.getResources();
         // Truncates toward zero; for example 10 dp at density 1.5 gives 15 px.
-        int px = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dps, r.getDisplayMetrics());
-        return px;
+        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dps, r.getDisplayMetrics());
     }
 }

@@ -41,7 +41,7 @@ public class AppDataManager extends DataManager {
 
     @Override
     public void setEvent(Event event) {
-        mPrefs.edit().putString(PREF_KEY_EVENT, JsonHelper.toJson(event).toString()).apply();
+        mPrefs.edit().putString(PREF_KEY_EVENT, JsonHelper.toJson(event)).apply();
     }
 
     @Override
@@ -53,7 +53,7 @@ public class AppDataManager extends DataManager {
     public void addSurveyAnswer(SurveyAnswer surveyAnswer) {
         // The survey id itself is the preference key, so saving again for the same survey replaces
         // the earlier answer.
-        mPrefs.edit().putString(surveyAnswer.getSurveyId(), JsonHelper.toJson(surveyAnswer).toString()).apply();
+        mPrefs.edit().putString(surveyAnswer.getSurveyId(), JsonHelper.toJson(surveyAnswer)).apply();
     }
 
     @Override

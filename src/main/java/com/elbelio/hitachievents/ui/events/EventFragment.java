@@ -161,7 +161,7 @@ public class EventFragment extends SalesforceFragment implements EventContract.V
 
     @Override
     public void showEventSwitchAlert(final Event event) {
-        final android.app.AlertDialog.Builder alertDialogBuilder = new android.app.AlertDialog.Builder(getActivity());
+        final AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(getActivity());
 
         alertDialogBuilder.setMessage(getActivity().getString(R.string.switch_events));
 
@@ -181,7 +181,7 @@ public class EventFragment extends SalesforceFragment implements EventContract.V
             }
         });
 
-        android.app.AlertDialog alertDialog = alertDialogBuilder.create();
+        AlertDialog alertDialog = alertDialogBuilder.create();
         alertDialog.show();
     }
 

@@ -150,8 +150,7 @@ public abstract class SalesforcePresenter extends BasePresenter {
 
         // Converting to JSON and back turns the model into a flat map of top-level field names.
         Type type = new TypeToken<Map<String, Object>>(){}.getType();
-        Map<String, Object> jsonFields = JsonHelper.fromJson(jsonString, type);
-        return jsonFields;
+        return JsonHelper.fromJson(jsonString, type);
     }
 
     /**
