@@ -38,7 +38,7 @@ public class NotificationHelper {
     public void showNotification(Context context, PushMessage pushMessage) {
         // Notification channels exist only from API 26. Creating the same id again just updates
         // the channel, so doing it on every call is allowed.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             createNotificationChannel(context);
         }
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context, CHANNEL_ID);

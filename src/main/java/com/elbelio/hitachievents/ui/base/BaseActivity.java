@@ -370,7 +370,7 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseView
         FontHelper.getInstance(this).applyFont(FontHelper.Font.OPENSANS_BOLD, label, Typeface.BOLD);
 
         RecyclerView recyclerView = (RecyclerView) customView.findViewById(R.id.sub_menu_list);
-        recyclerView.addItemDecoration(new DividerItemDecoration(this, 1));
+        recyclerView.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL));
 
         RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(getApplicationContext());
         recyclerView.setLayoutManager(mLayoutManager);
