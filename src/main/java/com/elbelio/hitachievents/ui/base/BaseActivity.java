@@ -118,7 +118,7 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseView
         alertDialogBuilder.setMessage(msg);
         alertDialogBuilder.setPositiveButton(getString(R.string.action_ok), new DialogInterface.OnClickListener() {
             @Override
-            public void onClick(DialogInterface dialog, int arg1) {
+            public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
             }
         });
@@ -370,7 +370,7 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseView
         FontHelper.getInstance(this).applyFont(FontHelper.Font.OPENSANS_BOLD, label, Typeface.BOLD);
 
         RecyclerView recyclerView = (RecyclerView) customView.findViewById(R.id.sub_menu_list);
-        recyclerView.addItemDecoration(new DividerItemDecoration(this, 1));
+        recyclerView.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL));
 
         RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(getApplicationContext());
         recyclerView.setLayoutManager(mLayoutManager);

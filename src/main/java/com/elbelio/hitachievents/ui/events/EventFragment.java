@@ -54,11 +54,11 @@ public class EventFragment extends SalesforceFragment implements EventContract.V
      * onActivityCreated reads it back under the same key.
      */
     public static EventFragment newInstance(Event event) {
-        EventFragment eventDetailFragment = new EventFragment();
+        EventFragment fragment = new EventFragment();
         Bundle bundle = new Bundle();
         bundle.putSerializable(Intent.EXTRA_KEY_EVENT, event);
-        eventDetailFragment.setArguments(bundle);
-        return eventDetailFragment;
+        fragment.setArguments(bundle);
+        return fragment;
     }
 
     EventContract.Presenter presenter;
@@ -161,12 +161,12 @@ public class EventFragment extends SalesforceFragment implements EventContract.V
 
     @Override
     public void showEventSwitchAlert(final Event event) {
-        final android.app.AlertDialog.Builder alertDialogBuilder = new android.app.AlertDialog.Builder(getActivity());
+        final AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(getActivity());
 
         alertDialogBuilder.setMessage(getActivity().getString(R.string.switch_events));
 
         alertDialogBuilder.setPositiveButton(getActivity().getString(R.string.action_yes), new DialogInterface.OnClickListener() {
-            public void onClick(DialogInterface dialog, int arg1) {
+            public void onClick(DialogInterface dialog, int which) {
                 // true skips the stored-event check, so the presenter goes straight to the
                 // registration query.
                 presenter.onEventSelected(true);
@@ -181,7 +181,7 @@ public class EventFragment extends SalesforceFragment implements EventContract.V
             }
         });
 
-        android.app.AlertDialog alertDialog = alertDialogBuilder.create();
+        AlertDialog alertDialog = alertDialogBuilder.create();
         alertDialog.show();
     }
 
