@@ -13,6 +13,8 @@ import com.google.android.material.snackbar.Snackbar;
 import com.google.android.material.tabs.TabLayout;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -194,6 +196,15 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseView
     public void showSnackbar(String msg) {
         // Depends on setContentView having run, since contentView is the anchor.
         Snackbar.make(contentView, msg, Snackbar.LENGTH_SHORT).show();
+    }
+
+    /**
+     * The fragment shown on a pager's page: the one the fragment manager holds for it, e.g. one
+     * restored after a recreate, or else the adapter's own.
+     */
+    protected Fragment getPageFragment(int pagerId, FragmentPagerAdapter adapter, int position) {
+        Fragment shown = getSupportFragmentManager().findFragmentByTag("android:switcher:" + pagerId + ":" + position);
+        return shown != null ? shown : adapter.getItem(position);
     }
 
     @Override

@@ -1,7 +1,6 @@
 package com.elbelio.hitachievents.ui.home;
 
 import android.os.Bundle;
-import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 import androidx.appcompat.widget.Toolbar;
 import android.widget.TextView;
@@ -92,10 +91,7 @@ public class HomeViewActivity extends SalesforceAppCompatActivity implements Hom
 
 				@Override
 				public void onPageSelected(int position) {
-					// The fragment the manager holds for the page, e.g. one restored after a
-					// recreate, is the one shown; getItem returns the cached one otherwise.
-					Fragment shown = getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.event_viewPager + ":" + position);
-					EventFragment eventFragment =  (EventFragment) (shown != null ? shown : mEventsAdapter.getItem(position));
+					EventFragment eventFragment =  (EventFragment) getPageFragment(R.id.event_viewPager, mEventsAdapter, position);
 					eventFragment.reload();
 				}
 

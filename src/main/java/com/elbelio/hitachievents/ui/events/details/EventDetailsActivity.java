@@ -196,10 +196,8 @@ public class EventDetailsActivity extends SalesforceAppCompatActivity implements
                     findViewById(R.id.fab).setVisibility(View.GONE);
                 }
                 // The cast requires every pager fragment to extend BaseFragment; a menu id
-                // matching no branch in setupViewPager adds null and fails here. The fragment the
-                // manager holds for the page, e.g. one restored after a recreate, is the one shown.
-                Fragment shown = getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewpager + ":" + tab.getPosition());
-                BaseFragment baseFragment = (BaseFragment) (shown != null ? shown : adapter.getItem(tab.getPosition()));
+                // matching no branch in setupViewPager adds null and fails here.
+                BaseFragment baseFragment = (BaseFragment) getPageFragment(R.id.viewpager, adapter, tab.getPosition());
                 baseFragment.reload();
             }
 
